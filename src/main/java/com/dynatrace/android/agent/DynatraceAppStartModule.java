@@ -1,0 +1,57 @@
+package com.dynatrace.android.agent;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMarker;
+import com.facebook.react.bridge.ReactMarkerConstants;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import java.util.Iterator;
+import java.util.Queue;
+
+import unnamed.LF0;
+import unnamed.s40;
+import unnamed.ua;
+
+public final class DynatraceAppStartModule extends ReactContextBaseJavaModule {
+    public DynatraceAppStartModule(ReactApplicationContext reactApplicationContext) {
+        super(reactApplicationContext);
+        setupInternalListener();
+    }
+
+    @Override
+    public String getName() {
+        return "DynatraceAppStartModule";
+    }
+
+    private final void flushMeasurements() {
+        WritableMap createMap = Arguments.createMap();
+        LF0.h(createMap, "createMap(...)");
+        // Iterating does not remove entries from the queue.
+        Iterator it = ((Queue<ua>) s40.b()).iterator();
+        while (it.hasNext()) {
+            ua measurement = (ua) it.next();
+            // putDouble overwrites an existing key, so a repeated measurement name keeps only its
+            // last value.
+            createMap.putDouble(measurement.a(), measurement.b());
+        }
+        getReactApplicationContext()
+                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                .emit("dynatraceAppStartMeasurements", createMap);
+    }
+
+    private final void setupInternalListener() {
+        // The listener is added once per module instance and never removed in this code, so each
+        // new instance adds another listener.
+        ReactMarker.addListener((name, tag, instanceKey) -> {
+            LF0.i(name, "name");
+            // ReactMarkerConstants is an enum, so == matches the CONTENT_APPEARED constant
+            // exactly.
+            if (name == ReactMarkerConstants.CONTENT_APPEARED) {
+                flushMeasurements();
+            }
+        });
+    }
+}

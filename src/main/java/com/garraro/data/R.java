@@ -1,0 +1,5 @@
+package com.garraro.data;
+
+public final class R {
+    private R() {}
+}

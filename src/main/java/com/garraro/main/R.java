@@ -1,0 +1,7 @@
+package com.garraro.main;
+
+public final class R {
+
+    private R() {
+    } // prevent instantiation
+}

@@ -1,0 +1,6 @@
+package com.garraro.misc;
+
+public final class R {
+
+    private R() {} // prevent instantiation
+}

@@ -1,0 +1,30 @@
+package com.garraro.ocr.tenc;
+
+import com.garraro.util.DeviceInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class GenderBirthParser {
+    /**
+     * Edits data in place and returns the same object. Gender is always normalised; dateOfBirth
+     * needs at least two hyphen parts in documentNumber.
+     */
+    public static JSONObject parseGenderBirth(JSONObject data) {
+        try {
+            String gender = data.optString("gender");
+            data.put("gender", DeviceInfo.normalizeGender(gender));
+
+            String number = data.optString("documentNumber");
+            if (!number.isEmpty() && number.split("-").length > 1) {
+                String[] parts = number.split("-");
+                data.put("dateOfBirth", DeviceInfo.convertShortDate(parts[0], "yyMMdd", "yyyy-MM-dd"));
+                data.put("dateOfBirth", DeviceInfo.parseDatePart(parts[1]));
+            }
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+        return data;
+    }
+
+}

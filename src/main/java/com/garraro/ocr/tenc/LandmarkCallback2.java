@@ -1,0 +1,42 @@
+package com.garraro.ocr.tenc;
+
+import com.garraro.data.EmptyScanListener;
+import com.garraro.util.LoadingManager;
+
+import org.json.JSONObject;
+
+/// Listener fired after the landmark check completes on an ID card.
+final class LandmarkCallback2 extends EmptyScanListener {
+
+    final IdCardScanSession owner;
+
+    public LandmarkCallback2(IdCardScanSession owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onJsonEvent(JSONObject json) {
+        // The landmark response is stored as sessionData and passed on before deployment is
+        // reported complete.
+        IdCardScanSession.setRefJson(owner, json);
+        IdCardScanSession.getCallbackA(owner).scanLandmarkInformation(IdCardScanSession.getLandmarkJson(owner));
+        IdCardScanSession.getCallbackB(owner).scanCompleteDeployment(true, "");
+    }
+
+    @Override
+    public final void onError(String error) {
+        LoadingManager.dismiss();
+        // The debug detail is appended to messages, and deployment is reported failed with 308
+        // plus the host part.
+        String[] parts = error.split("\\|");
+        if (parts.length > 1) {
+            IdCardScanSession.setDebugInfoPending(owner,
+                    String.format("%s\n%s",
+                            IdCardScanSession.getDebugInfoC(owner),
+                            parts[1]));
+        }
+        String hostError = parts[0];
+        IdCardScanSession.getCallbackC(owner).scanCompleteDeployment(false,
+                String.format("%s\n%s", "308-Unable to process Landmark Details from ID Card.", hostError));
+    }
+}

@@ -1,0 +1,153 @@
+package com.garraro.ocr.tenc;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.garraro.data.EmptyScanListener;
+import com.garraro.util.DeviceInfo;
+import com.garraro.util.LoadingManager;
+import com.garraro.util.XenUtil;
+import com.garraro.util.models.XScannerConfig;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/// Listener fired after a captured ID card image is submitted for scanning.
+final class ScanResultCallback2 extends EmptyScanListener {
+
+    final IdCardScanSession owner;
+    final XScannerConfig config;
+    final Activity activity;
+
+    public ScanResultCallback2(IdCardScanSession owner, XScannerConfig config, Activity activity) {
+        this.owner = owner;
+        this.config = config;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFullResult(String base64, boolean valid, JSONObject responseJson, JSONObject errorJson) {
+        // A null response skips all processing and ends in the 307 error below.
+        if (responseJson != null) {
+            String refID = responseJson.optString("ref_id");
+            if (!refID.isEmpty()) {
+                config.setReferenceID(refID);
+                XenUtil.setScannerConfig(config);
+            }
+
+            IdCardScanSession.setSimilarityJson(owner, errorJson);
+            // This gate applies only before the front is stored and only for idType 1. Version 1
+            // aborts at once with 4102, version 2 records 4102 if no message is set and continues,
+            // and other versions ignore it.
+            if (!IdCardScanSession.getCaptureStateC(owner).isFrontStored() && config.getIdType() == 1 && !valid) {
+                int version = config.getCheckIDVersion();
+                if (version == 1) {
+                    LoadingManager.dismiss();
+                    IdCardScanSession.getHelperC(owner).showBackPrompt();
+                    IdCardScanSession.getCallbackD(owner).scanResults(null, "4102-The scanner detects a high probability of invalid document type detected.");
+                    return;
+                }
+
+                if (version == 2 && IdCardScanSession.getErrorMessageC(owner).isEmpty()) {
+                    IdCardScanSession.setInvalidDocType(owner);
+                }
+            }
+
+            try {
+                // These flags are copied only when present, so a missing key keeps the earlier
+                // value for evaluateResult.
+                if (responseJson.has("id_number_format_check")) {
+                    IdCardScanSession.getResultJsonD(owner).put("id_number_format_check", responseJson.optBoolean("id_number_format_check"));
+                }
+
+                if (responseJson.has("detected_doc_type_check")) {
+                    IdCardScanSession.getResultJsonE(owner).put("detected_doc_type_check", responseJson.optBoolean("detected_doc_type_check"));
+                }
+            } catch (JSONException e) { }
+
+            if (config.isCheckOCRMaterial() || config.isCheckOCRLabel()) {
+                // Any non-empty warn array marks the card as tampered (418), unless a message is
+                // already set.
+                JSONArray warnings = responseJson.optJSONArray("warn");
+                if (warnings != null && warnings.length() > 0 && IdCardScanSession.getErrorMessageD(owner).isEmpty()) {
+                    IdCardScanSession.setTamperedMessageB(owner);
+                }
+            }
+
+            if (!base64.isEmpty()) {
+                // Both jpeg and jpg data-URI prefixes are stripped, so only raw base64 reaches the
+                // front and back checks.
+                String cleanBase64 = base64.replace("data:image/jpeg;base64,", "").replace("data:image/jpg;base64,", "");
+
+                // The front is tried first; once it is stored, later results are tried as the
+                // back. Each accepted branch returns early.
+                if (!IdCardScanSession.getCaptureStateD(owner).isFrontStored() && IdCardScanSession.checkFrontImage(owner, responseJson, cleanBase64)) {
+                    IdCardScanSession.getCaptureStateE(owner).markFrontStored();
+                    IdCardScanSession.getHelperD(owner).showFrontImage((Bitmap) IdCardScanSession.getRefJsonB(owner).opt("idFrontImage"));
+                    // With front/back scanning and preview OCR, the back upload starts at once;
+                    // without preview OCR, the engine is re-armed for a back capture. Single-sided
+                    // ID card types go to uploadFront, and other types to uploadFace.
+                    if (config.isScanFrontBack()) {
+                        LoadingManager.dismiss();
+                        if (config.isUsePreviewOCR()) {
+                            IdCardScanSession.runFaceCheckStatic(owner, activity);
+                        } else {
+                            owner.setEngineActive(true);
+                            IdCardScanSession.getCaptureStateF(owner).markFrontDone();
+                            IdCardScanSession.getCaptureStateG(owner).setFaceComparable(false);
+                            owner.updateFlow(false);
+                        }
+                    } else if (DeviceInfo.isIdCardType(config.getIdType())) {
+                        IdCardScanSession.startLandmarkCheck(owner, activity);
+                    } else {
+                        IdCardScanSession.startFaceCheck(owner, activity);
+                    }
+
+                    return;
+                }
+
+                if (!IdCardScanSession.getCaptureStateA(owner).isBackStored() && IdCardScanSession.checkBackImage(owner, responseJson, cleanBase64)) {
+                    IdCardScanSession.getCaptureStateB(owner).markBackStored();
+                    IdCardScanSession.getFrontHelper(owner).showBackImage((Bitmap) IdCardScanSession.getRefJson(owner).opt("idBackImage"));
+                    // After the back, ID card types continue with uploadFront and other types with
+                    // uploadFace.
+                    if (DeviceInfo.isIdCardType(config.getIdType())) {
+                        IdCardScanSession.startDocCheck(owner, activity);
+                    } else {
+                        IdCardScanSession.runFaceCheck(owner, activity);
+                    }
+
+                    return;
+                }
+            }
+        }
+
+        // This is reached when the response is null, the base64 is empty, or neither side accepted
+        // the result.
+        LoadingManager.dismiss();
+        IdCardScanSession.getFrontHelperB(owner).showError(String.format("307-%s Image was not captured correctly. Please try again.", "ID Card"));
+    }
+
+    @Override
+    public final void onError(String error) {
+        LoadingManager.dismiss();
+
+        // The detail after the first bar is appended to messages; only the host part reaches the
+        // 310 error.
+        String[] parts = error.split("\\|");
+        String hostError;
+        if (parts.length > 1) {
+            IdCardScanSession.setDebugInfoLandmark(owner,
+                    String.format("%s\n%s",
+                            IdCardScanSession.getDebugInfoB(owner),
+                            parts[1]));
+            hostError = parts[0];
+        } else {
+            hostError = parts[0];
+        }
+
+        IdCardScanSession.getBackHelper(owner).showError(String.format("%s\n%s",
+                "310-Unable to process Scanning Results from SDKs.", hostError));
+    }
+}

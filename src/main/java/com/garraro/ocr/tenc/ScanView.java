@@ -1,0 +1,16 @@
+package com.garraro.ocr.tenc;
+
+import android.graphics.Bitmap;
+
+/// View callbacks through which the ID card scanner reports its progress.
+public interface ScanView {
+    /**
+     * The UI implements these, and IdCardScanner2 calls them from its capture and upload
+     * callbacks.
+     */
+    void showFrontPrompt();
+    void showBackPrompt();
+    void showFrontImage(Bitmap image);
+    void showBackImage(Bitmap image);
+    void showError(String error);
+}

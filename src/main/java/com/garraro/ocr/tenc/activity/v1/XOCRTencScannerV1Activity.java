@@ -1,0 +1,126 @@
+package com.garraro.ocr.tenc.activity.v1;
+
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.camera.view.PreviewView;
+
+import com.garraro.ocr.tenc.R;
+import com.garraro.ocr.tenc.IdCardScanSession;
+import com.garraro.ocr.tenc.ScanViewExtended;
+import com.garraro.util.XenUtil;
+
+import unnamed.BaseActivity;
+
+/**
+ * Capture screen with a preview step. After each capture the subclass shows the result, and the
+ * user then retries or submits.
+ */
+public abstract class XOCRTencScannerV1Activity extends BaseActivity {
+
+    private MediaPlayer scanningSound = null;
+    private IdCardScanSession cameraController;
+
+    private ScanViewExtended scanCallback = new V1CaptureListener(this);
+
+    /**
+     * Static accessor so V1CaptureListener can reach the private session. It returns null when no
+     * session instance was available.
+     */
+    public static IdCardScanSession getCameraController(XOCRTencScannerV1Activity activity) {
+        return activity.cameraController;
+    }
+
+    public abstract void prepareForFrontCapture();
+
+    public abstract void completeFrontCapture(Bitmap scannedImage);
+
+    public abstract void prepareForBackCapture();
+
+    public abstract void completeBackCapture(Bitmap scannedImage);
+
+    public abstract void processImageFailure(String errorMessage);
+
+    public abstract void showPreview(Bitmap result);
+
+    public abstract void dismissPreview();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_xocr_tenc_scanner_v1);
+
+        // May be null. Every method here checks it, but the listener's showError needs it to be
+        // non-null.
+        cameraController = IdCardScanSession.getInstance();
+        if (cameraController != null) {
+            cameraController.setCallback(scanCallback);
+            cameraController.startPreview((PreviewView) findViewById(R.id.xocr_tenc_camera_v1_preview), this);
+        }
+        scanningSound = MediaPlayer.create(this, XenUtil.getScannerConfig().getScanningSound());
+    }
+
+    public void setupCameraUI(View cameraUIView) {
+        FrameLayout cameraUIComponent = findViewById(R.id.xocr_tenc_camera_v1_root_layout);
+        cameraUIComponent.removeAllViews();
+        cameraUIComponent.addView(cameraUIView);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cameraController != null) {
+            // Camera and analysis are both switched on at every start. The listener switches them
+            // on again after an error.
+            cameraController.setCameraActive(true);
+            cameraController.setAnalysisActive(true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        scanningSound = MediaPlayer.create(this, XenUtil.getScannerConfig().getScanningSound());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (scanningSound != null) {
+            // With no player, capturePicture skips the sound until onResume creates a new one.
+            scanningSound = null;
+        }
+    }
+
+    public void capturePicture() {
+        if (cameraController != null) {
+            // The sound plays only when a player exists and the session is ready. Capture proceeds
+            // either way.
+            if (scanningSound != null && cameraController.isReady()) {
+                scanningSound.start();
+                scanningSound.setOnCompletionListener(new V1SoundCompletionListener());
+            }
+            cameraController.captureImage(this);
+        }
+    }
+
+    public void retryCapture() {
+        // Retry and submit both hide the preview first, even when the session is null.
+        dismissPreview();
+        if (cameraController != null) {
+            // Retrying goes through completeScan, and submitting through startScanSession.
+            cameraController.completeScan();
+        }
+    }
+
+    public void submitCapture() {
+        dismissPreview();
+        if (cameraController != null) {
+            cameraController.startScanSession(this);
+        }
+    }
+
+}

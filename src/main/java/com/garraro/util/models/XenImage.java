@@ -1,0 +1,45 @@
+package com.garraro.util.models;
+
+import unnamed.pQ1;
+
+/**
+ * Holds a file as a String with an int type, plus api_key and onboarding_id values. Each field is
+ * paired with the name in its annotation.
+ */
+public class XenImage {
+    @pQ1("api_key")
+    private String apiKey = "";
+    @pQ1("file")
+    private String fileString = "";
+    @pQ1("type")
+    private int fileType = 0;
+    @pQ1("onboarding_id")
+    private String onBoardingID = "";
+
+
+    public String getApiKey() {
+        return apiKey;
+    }
+    public String getFileString() {
+        return fileString;
+    }
+    public int getFileType() {
+        return fileType;
+    }
+    public String getOnBoardingID() {
+        return onBoardingID;
+    }
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+    public void setFileString(String fileString) {
+        this.fileString = fileString;
+    }
+    public void setFileType(int fileType) {
+        this.fileType = fileType;
+    }
+    public void setOnBoardingID(String onBoardingID) {
+        this.onBoardingID = onBoardingID;
+    }
+
+}

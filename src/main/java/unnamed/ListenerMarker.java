@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker with no methods; implementing it adds no behaviour.
+ */
+public interface ListenerMarker {}
