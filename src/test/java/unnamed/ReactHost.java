@@ -1,0 +1,83 @@
+package unnamed;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part, as React Native does it at start: the context on the application with a started
+ * activity in front, and the modules of the app's package by name. Events emitted to JS are kept.
+ */
+public final class ReactHost {
+    public final ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+    public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public final Map<String, NativeModule> modules = new LinkedHashMap<>();
+    public final List<Object[]> events = new ArrayList<>();
+
+    public ReactHost() {
+        context.onHostResume(activity);
+        context.setJSCallListener((method, args) -> events.add(args));
+        for (NativeModule module : new AppPackage().createNativeModules(context)) {
+            modules.put(module.getName(), module);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends NativeModule> T module(String name) {
+        return (T) modules.get(name);
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A JS promise: the first settle counts, as on the bridge. */
+    public static class HostPromise implements Promise {
+        public volatile boolean settled;
+        public Object value;
+        public String code;
+        public String message;
+
+        @Override
+        public synchronized void resolve(Object value) {
+            if (!settled) {
+                this.value = value;
+                settled = true;
+                System.out.println("resolve: " + value);
+            }
+        }
+
+        @Override
+        public synchronized void reject(String code, String message) {
+            if (!settled) {
+                this.code = code;
+                this.message = message;
+                settled = true;
+                System.out.println("reject: " + code + " " + message);
+            }
+        }
+
+        /** Idles the main looper until the promise settles, for at most the given seconds. */
+        public HostPromise await(int seconds) throws InterruptedException {
+            for (long end = System.currentTimeMillis() + seconds * 1000L; !settled && System.currentTimeMillis() < end; ) {
+                idle();
+                Thread.sleep(10);
+            }
+            idle();
+            return this;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for React Native's ReadableMap (the host cannot run on this JVM).
+package com.facebook.react.bridge;
+
+public interface ReadableMap {
+    boolean hasKey(String name);
+
+    boolean isNull(String name);
+
+    String getString(String name);
+
+    int getInt(String name);
+
+    double getDouble(String name);
+
+    boolean getBoolean(String name);
+
+    ReadableArray getArray(String name);
+
+    ReadableMap getMap(String name);
+}
