@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.ASN1Encoding;
 
 public class DerOutputStreamWriter
 	extends Asn1Writer
@@ -40,6 +41,6 @@ public class DerOutputStreamWriter
 			throw new IOException("null object detected");
 		}
 
-		obj.toASN1Primitive().t().p(this);
+		write(obj.toASN1Primitive().getEncoded(ASN1Encoding.DER));
 	}
 }

@@ -89,7 +89,7 @@ public final class OtpGenerator implements DeviceFactory {
 		// Encryption
 		temp = StringSplitter.split(parsedConfig[5], "-");
 		if (temp[1]
-				.compareTo("") == 0) {
+				.compareTo("3DES") == 0) {
 			if (shaVersion == 256) {
 				throw new InvalidConfigException(
 						"ENC-3DES is supported only with SHA-1");
@@ -111,7 +111,7 @@ public final class OtpGenerator implements DeviceFactory {
 			throw new InvalidConfigException("Expected --- PBKD-{0|1}");
 		}
 
-		if (0 != (temp[0]).compareTo("")) {
+		if (0 != (temp[0]).compareTo("PBKD")) {
 			throw new InvalidConfigException("Expected --- PBKD-{0|1}");
 		}
 
@@ -126,13 +126,13 @@ public final class OtpGenerator implements DeviceFactory {
 				throw new InvalidConfigException("Expected --- RC-{OFF|ON}");
 			}
 
-			if (0 != (temp[0]).compareTo("")) {
+			if (0 != (temp[0]).compareTo("RC")) {
 				throw new InvalidConfigException("Expected --- RC-{OFF|ON}");
 			}
 
 			if (0 == temp[1].compareTo("OFF")) {
 				resyncEnabled = 0;
-			} else if (0 == (temp[1]).compareTo("")) {
+			} else if (0 == (temp[1]).compareTo("ON")) {
 				resyncEnabled = 1;
 			} else {
 				throw new InvalidConfigException("Expected --- RC-{OFF|ON}");
@@ -170,7 +170,7 @@ public final class OtpGenerator implements DeviceFactory {
 		}
 		KeyStretcher stretcher = new KeyStretcher(combinedPassword, serialBytes,
 				KeyDerivationConfig.iterations);
-		byte[] keyMaterial = stretcher.stretch(24);
+		byte[] keyMaterial = stretcher.derive(24);
 		byte[] secretKey = new byte[24];
 		System.arraycopy(keyMaterial, 0, secretKey, 0, 24);
 		KeyDerivationConfig.iterations = 5000;
@@ -192,7 +192,7 @@ public final class OtpGenerator implements DeviceFactory {
 	 *             The event value, serial or PIN is not valid.
 	 */
 	@Override
-	public final OtpToken generate(String serial, String pin,
+	public final OtpToken createDevice(String serial, String pin,
 			String userEventRnd, boolean paid) throws CryptoException,
 			InvalidConfigException {
 		if (userEventRnd == null || (userEventRnd.length() == 0)) {
@@ -232,7 +232,7 @@ public final class OtpGenerator implements DeviceFactory {
 		}
 
 		try {
-			OtpValidator.validateSerial(luhnizedSerialkey);
+			OtpValidator.verifySerialNo(luhnizedSerialkey);
 		} catch (ValidationException e) {
 
 			throw new InvalidConfigException(e.getMessage());
@@ -240,7 +240,7 @@ public final class OtpGenerator implements DeviceFactory {
 		}
 
 		try {
-			OtpValidator.validatePin(pin);
+			OtpValidator.verifyCheckDigit(pin);
 		} catch (ValidationException e) {
 
 			throw new InvalidConfigException(e.getMessage());
@@ -250,7 +250,7 @@ public final class OtpGenerator implements DeviceFactory {
 		long serialkey = 0;
 		try {
 
-			serialkey = OtpValidator.toNumber(luhnizedSerialkey);
+			serialkey = OtpValidator.parseSerial(luhnizedSerialkey);
 
 		} catch (ValidationException e) {
 
@@ -262,7 +262,7 @@ public final class OtpGenerator implements DeviceFactory {
 
 		ByteArrayReader reader = new ByteArrayReader(userEventRnd.getBytes());
 
-		reader.fill(salt);
+		reader.readFully(salt);
 
 		String base32Salt = Base32Encoder.encode(salt);
 

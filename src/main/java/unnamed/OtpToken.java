@@ -5,8 +5,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.Date;
 import java.util.TimeZone;
+
+import org.spongycastle.crypto.engines.DESedeEngine;
+import org.spongycastle.crypto.params.DESedeParameters;
+import org.spongycastle.crypto.params.ParametersWithIV;
+import org.spongycastle.jcajce.provider.digest.SHA1;
 
 public class OtpToken {
 	public byte[] seed;
@@ -206,7 +212,7 @@ public class OtpToken {
 			KeyStretcher ks;
 			if (OtpToken.newFormat) {
 				if (this.storageMode == 0) {
-					final Sha1Digest sh = new Sha1Digest();
+					final SHA1.Digest sh = new SHA1.Digest();
 					final byte[] pinBytes = pinCode.getBytes();
 					sh.update(pinBytes, 0, pinBytes.length);
 					final byte[] tempHash = sh.digest();
@@ -245,10 +251,10 @@ public class OtpToken {
 			System.arraycopy(derKey, 0, keyBytes, 0, 24);
 			final byte[] iv = new byte[8];
 			System.arraycopy(keyBytes, 0, iv, 0, 8);
-			final DesKeyParams deskParams = new DesKeyParams(keyBytes);
+			final DESedeParameters deskParams = new DESedeParameters(keyBytes);
 			if (OtpToken.newFormat) {
 				if (this.derivedKey.length == 24) {
-					final TripleDesCipher triDes = new TripleDesCipher();
+					final DESedeEngine triDes = new DESedeEngine();
 					triDes.init(false, deskParams);
 					final byte[] decBytes = new byte[24];
 					final byte[] tdesOut = new byte[8];
@@ -263,7 +269,7 @@ public class OtpToken {
 					this.seed = new byte[20];
 					System.arraycopy(decKey, 0, this.seed, 0, this.seed.length);
 				} else if (this.derivedKey.length == 32) {
-					final TripleDesCipher triDes = new TripleDesCipher();
+					final DESedeEngine triDes = new DESedeEngine();
 					triDes.init(false, deskParams);
 					final byte[] decBytes = new byte[32];
 					final byte[] tdesOut = new byte[8];
@@ -279,7 +285,7 @@ public class OtpToken {
 					System.arraycopy(qtKey, 0, this.seed, 0, this.seed.length);
 				}
 			} else {
-				final CipherParams cipParams = new CipherParams(deskParams, iv);
+				final ParametersWithIV cipParams = new ParametersWithIV(deskParams, iv);
 				ch = new CipherHelper();
 				if (!ch.initCipher("1.2.840.113549.3.7", cipParams)) {
 					return -1;
@@ -342,15 +348,15 @@ public class OtpToken {
 	public final String computeTotpAt(final long timestamp) throws Exception {
 		TimeZone.getDefault().useDaylightTime();
 		final String ctStr = StringSplitter.encode(this.seed);
-		BigNumber ctBg = new BigNumber("0");
-		ctBg = new BigNumber(new StringBuffer("0").append(timestamp).toString());
-		BigNumber ctBg2 = new BigNumber(new StringBuffer("0").append(this.clockOffset).toString());
+		BigInteger ctBg = new BigInteger("0");
+		ctBg = new BigInteger(new StringBuffer("0").append(timestamp).toString());
+		BigInteger ctBg2 = new BigInteger(new StringBuffer("0").append(this.clockOffset).toString());
 		// step counter: (timestamp - clockOffset) / timeStep in milliseconds, as 16 hex digits
 		ctBg = ctBg.subtract(ctBg2);
-		ctBg2 = new BigNumber(new StringBuffer(String.valueOf(this.timeStep)).append("000").toString());
+		ctBg2 = new BigInteger(new StringBuffer(String.valueOf(this.timeStep)).append("000").toString());
 		ctBg = ctBg.divide(ctBg2);
-		ctBg = new BigNumber(ctBg.toString());
-		final String TOTPinputSeed = ctBg.toRadixString(16);
+		ctBg = new BigInteger(ctBg.toString());
+		final String TOTPinputSeed = ctBg.toString(16);
 		String ctDecSt = TOTPinputSeed.toUpperCase();
 		for (int i = 0; i < 16 - TOTPinputSeed.length(); ctDecSt = new StringBuffer("0").append(ctDecSt).toString(), ++i) {}
 		final String TOTPinputStep = ctDecSt;
@@ -479,7 +485,7 @@ public class OtpToken {
 			System.arraycopy(derKey, 0, keyBytes, 0, 24);
 			final byte[] iv = new byte[8];
 			System.arraycopy(keyBytes, 0, iv, 0, 8);
-			final DesKeyParams deskParams = new DesKeyParams(keyBytes);
+			final DESedeParameters deskParams = new DESedeParameters(keyBytes);
 			byte[] encBytes = this.seed;
 			if (this.cipherKey != null) {
 				encBytes = this.cipherKey;
@@ -494,7 +500,7 @@ public class OtpToken {
 				if (encBytes.length == 20) {
 					System.arraycopy(trip, 0, ideKey, encBytes.length, 4);
 				}
-				final TripleDesCipher triDes = new TripleDesCipher();
+				final DESedeEngine triDes = new DESedeEngine();
 				triDes.init(true, deskParams);
 				final byte[] encBytes2 = new byte[24];
 				final byte[] tdesOut = new byte[8];
@@ -512,7 +518,7 @@ public class OtpToken {
 				random.nextBytes(trip);
 				final byte[] ideKey = new byte[32];
 				System.arraycopy(encBytes, 0, ideKey, 0, encBytes.length);
-				final TripleDesCipher triDes = new TripleDesCipher();
+				final DESedeEngine triDes = new DESedeEngine();
 				triDes.init(true, deskParams);
 				final byte[] encBytes2 = new byte[32];
 				final byte[] tdesOut = new byte[8];
@@ -526,7 +532,7 @@ public class OtpToken {
 				System.arraycopy(ultimateKey2, 0, this.derivedKey, 0, 32);
 			}
 			if (this.storageMode == 0) {
-				final Sha1Digest sh = new Sha1Digest();
+				final SHA1.Digest sh = new SHA1.Digest();
 				final byte[] pinBytes = pinCode.getBytes();
 				sh.update(pinBytes, 0, pinBytes.length);
 				this.hashBytes = sh.digest();
@@ -594,8 +600,8 @@ public class OtpToken {
 			System.arraycopy(derKey, 0, keyBytes2, 0, 24);
 			final byte[] iv2 = new byte[8];
 			System.arraycopy(keyBytes2, 0, iv2, 0, 8);
-			final DesKeyParams deskParams2 = new DesKeyParams(keyBytes2);
-			final CipherParams cipParams = new CipherParams(deskParams2, iv2);
+			final DESedeParameters deskParams2 = new DESedeParameters(keyBytes2);
+			final ParametersWithIV cipParams = new ParametersWithIV(deskParams2, iv2);
 			final CipherHelper ch = new CipherHelper();
 			if (!ch.initCipher("1.2.840.113549.3.7", cipParams)) {
 				throw new CryptoException("3DES ENCRYPTION FAILED");
@@ -778,15 +784,15 @@ public class OtpToken {
 	public final String computeTotp() throws Exception {
 		TimeZone.getDefault().useDaylightTime();
 		final String ctStr = StringSplitter.encode(this.seed);
-		BigNumber ctBg = new BigNumber("0");
-		ctBg = new BigNumber(new StringBuffer("0").append(System.currentTimeMillis()).toString());
-		BigNumber ctBg2 = new BigNumber(new StringBuffer("0").append(this.clockOffset).toString());
+		BigInteger ctBg = new BigInteger("0");
+		ctBg = new BigInteger(new StringBuffer("0").append(System.currentTimeMillis()).toString());
+		BigInteger ctBg2 = new BigInteger(new StringBuffer("0").append(this.clockOffset).toString());
 		// step counter: (now - clockOffset) / timeStep in milliseconds, as 16 hex digits
 		ctBg = ctBg.subtract(ctBg2);
-		ctBg2 = new BigNumber(new StringBuffer(String.valueOf(this.timeStep)).append("000").toString());
+		ctBg2 = new BigInteger(new StringBuffer(String.valueOf(this.timeStep)).append("000").toString());
 		ctBg = ctBg.divide(ctBg2);
-		ctBg = new BigNumber(ctBg.toString());
-		final String TOTPinputSeed = ctBg.toRadixString(16);
+		ctBg = new BigInteger(ctBg.toString());
+		final String TOTPinputSeed = ctBg.toString(16);
 		String ctDecSt = TOTPinputSeed.toUpperCase();
 		for (int i = 0; i < 16 - TOTPinputSeed.length(); ctDecSt = new StringBuffer("0").append(ctDecSt).toString(), ++i) {}
 		final String TOTPinputStep = ctDecSt;

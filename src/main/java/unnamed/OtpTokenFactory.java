@@ -183,7 +183,7 @@ final public class OtpTokenFactory implements DeviceFactory {
     
     
     @Override
-    final public OTPToken createDevice (String serialNo, String pinCode, String rnd, boolean preventApply) 
+    final public OtpToken createDevice (String serialNo, String pinCode, String rnd, boolean preventApply) 
             throws NotSupportedException, CryptoException, InvalidConfigException {
                
         if (rnd == null || rnd.length() == 0) {
@@ -217,7 +217,7 @@ final public class OtpTokenFactory implements DeviceFactory {
         }
         
         try {
-            OTPValidator.verifySerialNo(serial);
+            OtpValidator.verifySerialNo(serial);
         }
         catch (ValidationException e) {
             throw new InvalidConfigException(new StringBuffer("[UPCA.verifySerialNo()] ")
@@ -226,7 +226,7 @@ final public class OtpTokenFactory implements DeviceFactory {
         
         try {            
             // Just verify check digit
-            OTPValidator.verifyCheckDigit(pinCode);
+            OtpValidator.verifyCheckDigit(pinCode);
         }
         catch (ValidationException e) {
             throw new InvalidConfigException(new StringBuffer("[UPCA.verifyCheckDigit()] ")
@@ -236,7 +236,7 @@ final public class OtpTokenFactory implements DeviceFactory {
         long swn = 0;
         
         try {            
-            swn = OTPValidator.parseSerial(serial);
+            swn = OtpValidator.parseSerial(serial);
         }
         catch (ValidationException e) {
             throw new InvalidConfigException(new StringBuffer("[UPCA.verifyCheckDigit()] ")
@@ -262,26 +262,26 @@ final public class OtpTokenFactory implements DeviceFactory {
         }
         
         if (mode == 0) {
-            PBKDConfig.iterationCount = 5000;
+            KeyDerivationConfig.iterations = 5000;
         } 
         else if (mode == 1) {
-            PBKDConfig.iterationCount = 500;
+            KeyDerivationConfig.iterations = 500;
         }
         else if (mode == 2) {
-            PBKDConfig.iterationCount = 50;
+            KeyDerivationConfig.iterations = 50;
         }
         else if (mode == 3) {
-            PBKDConfig.iterationCount = 10000;
+            KeyDerivationConfig.iterations = 10000;
         }
         
-        PBKD generator = new PBKD(salt, sn, PBKDConfig.iterationCount);
+        KeyStretcher generator = new KeyStretcher(salt, sn, KeyDerivationConfig.iterations);
         byte[] derivedKey = generator.derive(24);
         byte[] hashKey = new byte[24]; 
         System.arraycopy(derivedKey, 0, hashKey, 0, 24);
-        PBKDConfig.iterationCount = 5000; 
+        KeyDerivationConfig.iterations = 5000; 
 
         try {
-            return new OTPToken (
+            return new OtpToken (
                 algorithm,
                 hashKey,
                 otpLength,

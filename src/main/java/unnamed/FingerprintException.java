@@ -1,0 +1,7 @@
+package unnamed;
+
+public class FingerprintException extends Exception {
+    public FingerprintException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class NotSupportedException extends RuntimeException {
+    public NotSupportedException(String message) {
+        super(message);
+    }
+}
