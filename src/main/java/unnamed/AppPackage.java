@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.jalronex.JalroNexModule;
 import com.pelretix.SecureScreenModule;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ public class AppPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new SecureScreenModule(reactContext));
+        modules.add(new JalroNexModule(reactContext));
         return modules;
     }
 

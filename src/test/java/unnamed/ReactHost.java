@@ -8,6 +8,8 @@ import android.app.Activity;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,8 +53,13 @@ public final class ReactHost {
         public String code;
         public String message;
 
+        /** As on the bridge, only bridge types cross to JS. */
         @Override
         public synchronized void resolve(Object value) {
+            if (value != null && !(value instanceof String || value instanceof Number || value instanceof Boolean
+                    || value instanceof ReadableMap || value instanceof ReadableArray)) {
+                throw new IllegalArgumentException("Cannot convert argument of type " + value.getClass());
+            }
             if (!settled) {
                 this.value = value;
                 settled = true;

@@ -26,7 +26,9 @@ import java.util.Map;
 /**
  * The start: does the React Native host's part. Runs the JSON list of calls in -Dcalls (inline or a
  * file), [[module, method, [args...]], ...], in order, as the bridge dispatches JS calls, and prints
- * what each promise receives and each event emitted. Run: mvn test -Dtest=ReactHostExample -Dcalls=...
+ * what each promise receives and each event emitted. As the JS side passes results on, an argument
+ * "$N" stands for what call N (from 0) resolved with, and "$N.key" for that key of it as JSON.
+ * Run: mvn test -Dtest=ReactHostExample -Dcalls=...
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactHostExample {
@@ -40,6 +42,7 @@ public class ReactHostExample {
         ReactHost host = new ReactHost();
         host.context.setJSCallListener((method, args) -> System.out.println("event: " + Arrays.deepToString(args)));
         JSONArray list = new JSONArray(calls);
+        List<Object> results = new ArrayList<>();
         for (int i = 0; i < list.length(); i++) {
             JSONArray call = list.getJSONArray(i);
             NativeModule module = host.module(call.getString(0));
@@ -55,7 +58,7 @@ public class ReactHostExample {
                 if (types[p] == Promise.class) {
                     values[p] = promise = new ReactHost.HostPromise();
                 } else {
-                    values[p] = convert(a < args.length() ? args.get(a++) : JSONObject.NULL, types[p]);
+                    values[p] = convert(earlier(results, a < args.length() ? args.get(a++) : JSONObject.NULL), types[p]);
                 }
             }
             System.out.println("call: " + call.getString(0) + "." + call.getString(1) + args);
@@ -68,7 +71,24 @@ public class ReactHostExample {
             } else {
                 ReactHost.idle();
             }
+            results.add(promise != null ? promise.value : returned);
         }
+    }
+
+    private static Object earlier(List<Object> results, Object arg) throws Exception {
+        if (arg instanceof JSONArray) {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < ((JSONArray) arg).length(); i++) {
+                list.put(earlier(results, ((JSONArray) arg).get(i)));
+            }
+            return list;
+        }
+        if (!(arg instanceof String) || !((String) arg).matches("\\$\\d+(\\..+)?")) {
+            return arg;
+        }
+        String[] ref = ((String) arg).substring(1).split("\\.", 2);
+        Object result = results.get(Integer.parseInt(ref[0]));
+        return ref.length == 1 ? result : new JSONObject(String.valueOf(result)).get(ref[1]);
     }
 
     private static Method reactMethod(NativeModule module, String name) {

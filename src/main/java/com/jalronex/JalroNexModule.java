@@ -2829,7 +2829,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
             JSONObject returnJobj =  new JSONObject(result);
             JSONObject jobj = new JSONObject();
             jobj.put("activationDetails", returnJobj.toString());
-            promise.resolve(jobj);
+            promise.resolve(jobj.toString());
         } catch(JSONException jse) {
             promise.reject("Failed to get activation details " + jse.getMessage());
         } catch (FingerprintException fe) {

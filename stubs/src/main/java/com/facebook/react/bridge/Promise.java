@@ -6,4 +6,9 @@ public interface Promise {
     void resolve(Object value);
 
     void reject(String code, String message);
+
+    /** A rejection with only a message takes React Native's unspecified-error code. */
+    default void reject(String message) {
+        reject("EUNSPECIFIED", message);
+    }
 }
