@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.aldelio.UpassModule;
+import com.aldelio.UpassQbSessionModule;
+import com.aldelio.UpassSessionModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -21,6 +24,9 @@ public class AppPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new SecureScreenModule(reactContext));
         modules.add(new JalroNexModule(reactContext));
+        modules.add(new UpassModule());
+        modules.add(new UpassSessionModule());
+        modules.add(new UpassQbSessionModule());
         return modules;
     }
 

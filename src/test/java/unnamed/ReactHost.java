@@ -10,6 +10,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +53,7 @@ public final class ReactHost {
         public Object value;
         public String code;
         public String message;
+        public WritableMap userInfo;
 
         /** As on the bridge, only bridge types cross to JS. */
         @Override
@@ -68,12 +70,13 @@ public final class ReactHost {
         }
 
         @Override
-        public synchronized void reject(String code, String message) {
+        public synchronized void reject(String code, String message, WritableMap userInfo) {
             if (!settled) {
                 this.code = code;
                 this.message = message;
+                this.userInfo = userInfo;
                 settled = true;
-                System.out.println("reject: " + code + " " + message);
+                System.out.println("reject: " + code + " " + message + (userInfo == null ? "" : " " + userInfo));
             }
         }
 

@@ -3,6 +3,7 @@ package com.jalronex;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.WritableMap;
 
 import unnamed.FingerprintAuth;
 
@@ -36,9 +37,9 @@ public class SignatureAuthRunnable implements Runnable {
             }
 
             @Override
-            public void reject(String code, String message) {
+            public void reject(String code, String message, WritableMap userInfo) {
                 auth.setUseCrypto(false);
-                promise.reject(code, message);
+                promise.reject(code, message, userInfo);
             }
         });
     }
