@@ -8,6 +8,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.jalronex.JalroNexModule;
+import com.midetro.react.MideTroModule;
 import com.pelretix.SecureScreenModule;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class AppPackage implements ReactPackage {
         modules.add(new UpassModule());
         modules.add(new UpassSessionModule());
         modules.add(new UpassQbSessionModule());
+        modules.add(new MideTroModule(reactContext));
         return modules;
     }
 

@@ -180,7 +180,7 @@ public class SamsungPayWallet {
         public void onFail(int errorCode, Bundle bundle) {
           Log.d("SamsungPayAPI", "getAllCards onFail(): " + errorCode);
           Log.d("SamsungPayAPI", "getAllCards onFail() bundle: " + bundle.getInt("errorReason"));
-          promise.reject(String.valueOf(bundle), "Failed to get all cards from SamsungPay");
+          promise.reject(String.valueOf(errorCode), "Failed to get all cards from SamsungPay");
         }
       });
     } catch (Exception e) {

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -14,6 +15,7 @@ import com.facebook.react.bridge.WritableMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,14 +25,27 @@ import java.util.Map;
 /**
  * The host's part, as React Native does it at start: the context on the application with a started
  * activity in front, and the modules of the app's package by name. Events emitted to JS are kept.
+ * Idling also does the system's part for activities started for a result: it opens them and hands
+ * their result back to the host activity.
  */
 public final class ReactHost {
+    private static ReactHost current;
+
     public final ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-    public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public final Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
     public final Map<String, NativeModule> modules = new LinkedHashMap<>();
     public final List<Object[]> events = new ArrayList<>();
 
+    /** The app's activity, as React Native's: its results go to the modules. */
+    public static class HostActivity extends Activity {
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            current.context.onActivityResult(this, requestCode, resultCode, data);
+        }
+    }
+
     public ReactHost() {
+        current = this;
         context.onHostResume(activity);
         context.setJSCallListener((method, args) -> events.add(args));
         for (NativeModule module : new AppPackage().createNativeModules(context)) {
@@ -45,6 +60,17 @@ public final class ReactHost {
 
     public static void idle() {
         shadowOf(getMainLooper()).idle();
+        ShadowActivity host = shadowOf(current.activity);
+        for (ShadowActivity.IntentForResult started; (started = host.getNextStartedActivityForResult()) != null; ) {
+            try {
+                Activity opened = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), started.intent).setup().get();
+                host.receiveResult(started.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     /** A JS promise: the first settle counts, as on the bridge. */

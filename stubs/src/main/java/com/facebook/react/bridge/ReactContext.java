@@ -1,15 +1,18 @@
 // Stand-in for React Native's ReactContext (the host cannot run on this JVM): an Android context with
-// the current activity, the host's native modules, and JS modules whose calls go to a listener in
-// place of the JS engine.
+// the current activity and its results for the modules that listen, the host's native modules, and
+// JS modules whose calls go to a listener in place of the JS engine.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactContext extends ContextWrapper {
     /** Receives what native code sends to a JS module: the module's method name and its arguments. */
@@ -18,6 +21,7 @@ public class ReactContext extends ContextWrapper {
     }
 
     private final Map<Class<?>, NativeModule> nativeModules = new HashMap<>();
+    private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
     private Activity currentActivity;
     private JSCallListener jsCallListener = (method, args) -> { };
 
@@ -32,6 +36,17 @@ public class ReactContext extends ContextWrapper {
     /** The host calls this when an activity comes to the front. */
     public void onHostResume(Activity activity) {
         currentActivity = activity;
+    }
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+        activityEventListeners.add(listener);
+    }
+
+    /** The host activity passes its results on to the modules. */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (ActivityEventListener listener : activityEventListeners) {
+            listener.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 
     public void setJSCallListener(JSCallListener listener) {

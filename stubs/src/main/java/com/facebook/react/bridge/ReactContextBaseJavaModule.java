@@ -1,6 +1,8 @@
 // Stand-in for React Native's ReactContextBaseJavaModule (the host cannot run on this JVM).
 package com.facebook.react.bridge;
 
+import java.util.Map;
+
 public abstract class ReactContextBaseJavaModule implements NativeModule {
     private final ReactApplicationContext reactApplicationContext;
 
@@ -14,5 +16,10 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
 
     protected final ReactApplicationContext getReactApplicationContext() {
         return reactApplicationContext;
+    }
+
+    /** Constants the JS side reads once, or null for none. */
+    public Map<String, Object> getConstants() {
+        return null;
     }
 }
