@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.os.Bundle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActivityLifecycleListener extends ActivityLifecycleCallbacks {
     public final AppStartupTracker appStartupManager;
     public final VisibilityManager visibilityManager;

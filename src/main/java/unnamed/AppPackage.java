@@ -3,6 +3,10 @@ package unnamed;
 import com.aldelio.UpassModule;
 import com.aldelio.UpassQbSessionModule;
 import com.aldelio.UpassSessionModule;
+import com.dynatrace.android.agent.DynatraceAppStartModule;
+import com.dynatrace.android.agent.DynatraceBridgeModule;
+import com.dynatrace.android.agent.DynatraceConfigurationModule;
+import com.dynatrace.android.agent.DynatraceInternalModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -29,6 +33,10 @@ public class AppPackage implements ReactPackage {
         modules.add(new UpassSessionModule());
         modules.add(new UpassQbSessionModule());
         modules.add(new MideTroModule(reactContext));
+        modules.add(new DynatraceBridgeModule(reactContext));
+        modules.add(new DynatraceAppStartModule(reactContext));
+        modules.add(new DynatraceConfigurationModule(reactContext));
+        modules.add(new DynatraceInternalModule(reactContext));
         return modules;
     }
 

@@ -91,10 +91,13 @@ public class ReactHostExample {
         return ref.length == 1 ? result : new JSONObject(String.valueOf(result)).get(ref[1]);
     }
 
+    /** The method may be declared in a spec class the module implements, as for TurboModules. */
     private static Method reactMethod(NativeModule module, String name) {
-        for (Method method : module.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.isAnnotationPresent(ReactMethod.class)) {
-                return method;
+        for (Class<?> type = module.getClass(); type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.isAnnotationPresent(ReactMethod.class)) {
+                    return method;
+                }
             }
         }
         throw new IllegalArgumentException("No @ReactMethod " + module.getName() + "." + name);

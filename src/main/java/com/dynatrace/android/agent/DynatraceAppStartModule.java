@@ -11,7 +11,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import java.util.Iterator;
 import java.util.Queue;
 
-import unnamed.LF0;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.s40;
 import unnamed.ua;
 
@@ -28,7 +29,7 @@ public final class DynatraceAppStartModule extends ReactContextBaseJavaModule {
 
     private final void flushMeasurements() {
         WritableMap createMap = Arguments.createMap();
-        LF0.h(createMap, "createMap(...)");
+        Intrinsics.checkNotNullExpressionValue(createMap, "createMap(...)");
         // Iterating does not remove entries from the queue.
         Iterator it = ((Queue<ua>) s40.b()).iterator();
         while (it.hasNext()) {
@@ -46,7 +47,7 @@ public final class DynatraceAppStartModule extends ReactContextBaseJavaModule {
         // The listener is added once per module instance and never removed in this code, so each
         // new instance adds another listener.
         ReactMarker.addListener((name, tag, instanceKey) -> {
-            LF0.i(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             // ReactMarkerConstants is an enum, so == matches the CONTENT_APPEARED constant
             // exactly.
             if (name == ReactMarkerConstants.CONTENT_APPEARED) {

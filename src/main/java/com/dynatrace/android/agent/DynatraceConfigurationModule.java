@@ -7,8 +7,9 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.Kx0;
-import unnamed.LF0;
 import unnamed.UF;
 import unnamed.y40;
 
@@ -27,7 +28,7 @@ public final class DynatraceConfigurationModule extends ReactContextBaseJavaModu
         Kx0.a(new UF() {
             @Override
             public void a(Map configuration) {
-                LF0.i(configuration, "configuration");
+                Intrinsics.checkNotNullParameter(configuration, "configuration");
                 // This runs before the JavaScript emit, so it still happens if the emit throws.
                 y40.a.b(configuration);
                 // Each configuration update is sent to JavaScript as a "dynatraceConfiguration"

@@ -4,7 +4,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import unnamed.LF0;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.YN;
 import unnamed.p40;
 
@@ -22,7 +23,7 @@ public final class DynatraceInternalModule extends ReactContextBaseJavaModule {
     public final YN enterAction(String actionName) {
         // actionName is passed to p40.n unchanged, and no check on it happens here.
         YN action = p40.n(actionName);
-        LF0.h(action, "integrateNewAction(...)");
+        Intrinsics.checkNotNullExpressionValue(action, "integrateNewAction(...)");
         return action;
     }
 }

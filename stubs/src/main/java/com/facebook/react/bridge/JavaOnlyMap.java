@@ -2,6 +2,7 @@
 // Java map. Numbers are kept as doubles, as they cross the bridge.
 package com.facebook.react.bridge;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -71,6 +72,11 @@ public class JavaOnlyMap implements WritableMap {
     @Override
     public void putMap(String key, ReadableMap value) {
         backingMap.put(key, value);
+    }
+
+    @Override
+    public HashMap<String, Object> toHashMap() {
+        return new HashMap<>(backingMap);
     }
 
     void putValue(String key, Object value) {

@@ -1,6 +1,8 @@
 // Stand-in for React Native's ReadableMap (the host cannot run on this JVM).
 package com.facebook.react.bridge;
 
+import java.util.HashMap;
+
 public interface ReadableMap {
     boolean hasKey(String name);
 
@@ -17,4 +19,6 @@ public interface ReadableMap {
     ReadableArray getArray(String name);
 
     ReadableMap getMap(String name);
+
+    HashMap<String, Object> toHashMap();
 }
