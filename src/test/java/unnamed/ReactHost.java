@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,8 +59,12 @@ public final class ReactHost {
         return (T) modules.get(name);
     }
 
+    /** Runs the main looper's tasks, its clock moving on by the 10 ms that a wait step takes. */
     public static void idle() {
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        if (current == null) {
+            return;
+        }
         ShadowActivity host = shadowOf(current.activity);
         for (ShadowActivity.IntentForResult started; (started = host.getNextStartedActivityForResult()) != null; ) {
             try {

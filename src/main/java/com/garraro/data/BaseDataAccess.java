@@ -28,16 +28,16 @@ import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.AI0;
-import unnamed.EU;
-import unnamed.Ix0;
-import unnamed.Jo2;
-import unnamed.Ko2;
-import unnamed.dG1;
-import unnamed.gH1;
-import unnamed.qt0;
-import unnamed.t92;
-import unnamed.tF1;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 class BaseDataAccess implements ServerResponseListener{
 
@@ -45,10 +45,10 @@ class BaseDataAccess implements ServerResponseListener{
     protected final String logTag;
 
     protected final Context context;
-    protected final qt0 requestSet = new qt0();
+    protected final Gson requestSet = new Gson();
 
     protected final XNetworkConfig networkConfig;
-    protected dG1 requestQueue;
+    protected RequestQueue requestQueue;
 
     //region Network Request
     public void sendRequest(JSONObject data, String finalUrl, String name, ResponseCallback callback, Object... args) {
@@ -76,7 +76,7 @@ class BaseDataAccess implements ServerResponseListener{
 
     private void enqueueRequest(ApiRequest request) {
         //region Response Listener
-        gH1.b<JSONObject> successListener = new gH1.b<JSONObject>() {
+        Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
             public void handleSuccess(JSONObject responseJson) {
                 JSONObject decryptedData = null;
                 String status = "";
@@ -112,7 +112,7 @@ class BaseDataAccess implements ServerResponseListener{
                         }
                     }
                 } catch (Exception e) {
-                    status = String.format("%s\n%sSuccessResponse: Exception Thrown => %s", status, request.tag, DeviceInfo.describeException(e));
+                    status = String.format("%s\n%sSuccessResponse: Exception Thrown => %s", status, request.tag, DeviceInfo.getStackTraceString(e));
                     message = "502-Decrypted Response from Server is not JSON format.";
                 }
 
@@ -130,12 +130,12 @@ class BaseDataAccess implements ServerResponseListener{
             }
         };
 
-        gH1.a errorListener = new gH1.a() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(Ko2 error) {
-                String status = DeviceInfo.describeNetworkError(error);
+            public void onErrorResponse(VolleyError error) {
+                String status = DeviceInfo.getStackTraceString(error);
                 String message = "500-Server Response is Fatal. Internal Server Error.";
-                if (error.networkResponse == null && error.getClass().equals(t92.class))
+                if (error.networkResponse == null && error.getClass().equals(TimeoutError.class))
                     message = "505-API Call to Server timeout. Kindly retry on another time.";
 
                 String errStr = String.format("%sErrorResponse: %s", request.tag, status);
@@ -144,13 +144,13 @@ class BaseDataAccess implements ServerResponseListener{
         };
         //endregion
 
-        tF1 jRequest;
+        Request<?> jRequest;
         //region Building the Request
         // Method 1 is a POST request
         if (request.skipAuth) {
-            jRequest = new AI0(1, request.url, request.body, successListener, errorListener);
+            jRequest = new JsonObjectRequest(1, request.url, request.body, successListener, errorListener);
         } else {
-            jRequest = new AI0(1, request.url, request.body, successListener, errorListener) {
+            jRequest = new JsonObjectRequest(1, request.url, request.body, successListener, errorListener) {
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
@@ -163,9 +163,9 @@ class BaseDataAccess implements ServerResponseListener{
         }
 
         jRequest.setShouldCache(false);
-        jRequest.setRetryPolicy(new EU(Endpoints.TIMEOUT_MS, Endpoints.RETRY_COUNT, 1f));
+        jRequest.setRetryPolicy(new DefaultRetryPolicy(Endpoints.TIMEOUT_MS, Endpoints.RETRY_COUNT, 1f));
         jRequest.setTag(logTag);
-        requestQueue.a(jRequest);
+        requestQueue.add(jRequest);
         //endregion
     }
     //endregion
@@ -229,20 +229,20 @@ class BaseDataAccess implements ServerResponseListener{
     public String buildSignature(String uniqueID, String androidId){
         String signature = "";
         if (networkConfig.getApiVersion().equalsIgnoreCase("/v2")) {
-            signature = DeviceInfo.hashSignatureV2(String.format("%s%s%s%s%s%s%s",
+            signature = DeviceInfo.md5Base64(String.format("%s%s%s%s%s%s%s",
                             networkConfig.getApiKey(),
-                            uniqueID.isEmpty() ? "" : DeviceInfo.getMacAddress(context),
+                            uniqueID.isEmpty() ? "" : DeviceInfo.getAndroidId(context),
                             uniqueID.isEmpty() ? androidId : uniqueID,
                             networkConfig.getSecurityToken(),
-                            DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"),
-                            uniqueID.isEmpty() ? "" : DeviceInfo.getImei(context),
-                            DeviceInfo.getPackageName(context)));
+                            DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"),
+                            uniqueID.isEmpty() ? "" : DeviceInfo.getDeviceId(context),
+                            DeviceInfo.getAppPackageName(context)));
         } else if (networkConfig.getApiVersion().equalsIgnoreCase("/v3")) {
-            signature = DeviceInfo.hashSignatureV3(String.format("%s%s%s%s%s",
+            signature = DeviceInfo.sha256Base64(String.format("%s%s%s%s%s",
                             networkConfig.getApiKey(), uniqueID.isEmpty() ? androidId : uniqueID,
                             networkConfig.getSecurityToken(),
-                            DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"),
-                            DeviceInfo.getPackageName(context)));
+                            DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"),
+                            DeviceInfo.getAppPackageName(context)));
         }
 
         return signature;
@@ -304,8 +304,8 @@ class BaseDataAccess implements ServerResponseListener{
                 HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 
                 SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-                Ix0 stack = new Ix0(null, sslSocketFactory);
-                requestQueue = Jo2.b(context, stack);
+                HurlStack stack = new HurlStack(null, sslSocketFactory);
+                requestQueue = Volley.newRequestQueue(context, stack);
             } catch (Exception e) {
                 e.printStackTrace();
                 requestQueue = null;
@@ -313,6 +313,6 @@ class BaseDataAccess implements ServerResponseListener{
         }
 
         if(requestQueue == null)
-            requestQueue = Jo2.a(context);
+            requestQueue = Volley.newRequestQueue(context);
     }
 }

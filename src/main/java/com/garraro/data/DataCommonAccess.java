@@ -27,11 +27,11 @@ public class DataCommonAccess extends BaseDataAccess {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("api_key", networkConfig.getApiKey());
-            jsonObject.put("package_name", DeviceInfo.getPackageName(context));
-            jsonObject.put("device_imei", DeviceInfo.getImei(context));
-            jsonObject.put("device_mac", DeviceInfo.getMacAddress(context));
-            jsonObject.put("imei", DeviceInfo.getImei(context));
-            jsonObject.put("imsi", DeviceInfo.getImsi(context));
+            jsonObject.put("package_name", DeviceInfo.getAppPackageName(context));
+            jsonObject.put("device_imei", DeviceInfo.getDeviceId(context));
+            jsonObject.put("device_mac", DeviceInfo.getAndroidId(context));
+            jsonObject.put("imei", DeviceInfo.getDeviceId(context));
+            jsonObject.put("imsi", DeviceInfo.getNetworkOperator(context));
             jsonObject.put("os_ver", "Android " + Build.VERSION.RELEASE);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -48,11 +48,11 @@ public class DataCommonAccess extends BaseDataAccess {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("api_key", networkConfig.getApiKey());
-            jsonObject.put("package_name", DeviceInfo.getPackageName(context));
+            jsonObject.put("package_name", DeviceInfo.getAppPackageName(context));
             jsonObject.put("device_model", Build.MODEL);
             jsonObject.put("device_brand", Build.BRAND);
-            jsonObject.put("device_imei", DeviceInfo.getImei(context));
-            jsonObject.put("device_mac", DeviceInfo.getMacAddress(context));
+            jsonObject.put("device_imei", DeviceInfo.getDeviceId(context));
+            jsonObject.put("device_mac", DeviceInfo.getAndroidId(context));
             jsonObject.put("os_ver", "Android " + Build.VERSION.RELEASE);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public class DataRecordAccess extends BaseDataAccess {
     /**
      * One factory, bound to this instance, supplies every request's callback.
      */
-    private final CallbackFactory callbackFactory = new CallbackFactory(this);
+    private final ResponseHandler callbackFactory = new ResponseHandler(this);
 
     public void saveImage(final XenImage image, ScanListener scanListener) {
         JSONObject params;
@@ -25,14 +25,14 @@ public class DataRecordAccess extends BaseDataAccess {
             // Request fields start from the serialised image. Device fields put afterwards replace
             // any same-named keys coming from the image.
             params = new JSONObject(AppConfig.toJsonString(image));
-            params.put("package_name", DeviceInfo.getPackageName(context));
-            params.put("device_mac", DeviceInfo.getMacAddress(context));
-            params.put("device_imei", DeviceInfo.getImei(context));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
+            params.put("device_mac", DeviceInfo.getAndroidId(context));
+            params.put("device_imei", DeviceInfo.getDeviceId(context));
             // The IMEI is sent under both device_imei and imei.
-            params.put("imei", DeviceInfo.getImei(context));
+            params.put("imei", DeviceInfo.getDeviceId(context));
             params.put("device_model", Build.MODEL);
             params.put("device_brand", Build.BRAND);
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             params.put("os_ver", "Android " + Build.VERSION.RELEASE);
             params.put("extra", buildSignature(image.getOnBoardingID(), ""));
         } catch (JSONException exception) {
@@ -58,15 +58,15 @@ public class DataRecordAccess extends BaseDataAccess {
             // uploadUncropImageLog.
             params.put("api_key", networkConfig.getApiKey());
             params.put("onboarding_id", onBoardingID);
-            params.put("package_name", DeviceInfo.getPackageName(context));
-            params.put("device_mac", DeviceInfo.getMacAddress(context));
-            params.put("device_imei", DeviceInfo.getImei(context));
-            params.put("imei",DeviceInfo.getImei(context));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
+            params.put("device_mac", DeviceInfo.getAndroidId(context));
+            params.put("device_imei", DeviceInfo.getDeviceId(context));
+            params.put("imei",DeviceInfo.getDeviceId(context));
             params.put("device_model",Build.MODEL);
             params.put("device_brand",Build.BRAND);
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             params.put("platform", "Android");
-            params.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            params.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             params.put("billing_version", "1");
             params.put("ref_id", ghostRefID);
             params.put("os_ver", "Android " + Build.VERSION.RELEASE);
@@ -121,10 +121,10 @@ public class DataRecordAccess extends BaseDataAccess {
         JSONObject guardParams = new JSONObject();
         try {
             guardParams.put("api_key", networkConfig.getApiKey());
-            guardParams.put("package_name", DeviceInfo.getPackageName(context));
+            guardParams.put("package_name", DeviceInfo.getAppPackageName(context));
             guardParams.put("id_info", dataParams);
-            guardParams.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
-            guardParams.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            guardParams.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
+            guardParams.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // ref_id here is the onboarding id, not a separate reference id.
             guardParams.put("ref_id", onBoardingID);
             guardParams.put("extra", extra);
@@ -160,16 +160,16 @@ public class DataRecordAccess extends BaseDataAccess {
             data.put("extra", extra);
 
             data.put("user_id", xScannerConfig.getUserID());
-            // Concatenating with "" sends id_type as a string whatever type getCardType returns.
-            data.put("id_type", "" + DeviceInfo.getCardType(xScannerConfig.getIdType(), false, networkConfig.getApiVersion()));
+            // Concatenating with "" sends id_type as a string whatever type resolveEndpointCode returns.
+            data.put("id_type", "" + DeviceInfo.resolveEndpointCode(xScannerConfig.getIdType(), false, networkConfig.getApiVersion()));
             data.put("documentNumber", dataJson.optString("documentNumber"));
             data.put("fullName", dataJson.optString("fullName"));
             params.put("id_info", data);
             params.put("api_key", networkConfig.getApiKey());
             params.put("ref_id", xScannerConfig.getReferenceID());
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
-            params.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            params.put("package_name", DeviceInfo.getPackageName(context));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
+            params.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
             params.put("extra", extra);
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -195,10 +195,10 @@ public class DataRecordAccess extends BaseDataAccess {
             params.put("api_key", networkConfig.getApiKey());
 
             params.put("onboarding_id", onBoardingID);
-            params.put("package_name", DeviceInfo.getPackageName(context));
-            params.put("device_mac", DeviceInfo.getMacAddress(context));
-            params.put("device_imei", DeviceInfo.getImei(context));
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
+            params.put("device_mac", DeviceInfo.getAndroidId(context));
+            params.put("device_imei", DeviceInfo.getDeviceId(context));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
 
             // The request fields are merged with the caller's data. ref_id and extra are put
             // afterwards, so they replace any same-named keys from data.
@@ -253,15 +253,15 @@ public class DataRecordAccess extends BaseDataAccess {
 
             params.put("api_key", networkConfig.getApiKey());
             params.put("onboarding_id", xScannerConfig.getOnBoardingID());
-            params.put("package_name", DeviceInfo.getPackageName(context));
-            params.put("device_mac", DeviceInfo.getMacAddress(context));
-            params.put("device_imei", DeviceInfo.getImei(context));
-            params.put("imei",DeviceInfo.getImei(context));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
+            params.put("device_mac", DeviceInfo.getAndroidId(context));
+            params.put("device_imei", DeviceInfo.getDeviceId(context));
+            params.put("imei",DeviceInfo.getDeviceId(context));
             params.put("device_model",Build.MODEL);
             params.put("device_brand",Build.BRAND);
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             params.put("platform", "Android");
-            params.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            params.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             params.put("billing_version", "1");
             params.put("os_ver", "Android " + Build.VERSION.RELEASE);
             // rescan is true only when overwriting is enabled and a reference id exists. With an
@@ -272,7 +272,7 @@ public class DataRecordAccess extends BaseDataAccess {
             params.put("is_check_fr_swap", xScannerConfig.isCheckHoloOCRFRSwap());
             params.put("is_check_material", xScannerConfig.isCheckOCRMaterial());
             params.put("is_check_label", xScannerConfig.isCheckOCRLabel());
-            params.put("id_type", DeviceInfo.getIdTypeString(xScannerConfig.getIdType()));
+            params.put("id_type", DeviceInfo.mapLevelCode(xScannerConfig.getIdType()));
             // An empty reference id leaves ref_id out of the request entirely rather than sending
             // "".
             if (!xScannerConfig.getReferenceID().isEmpty()) {
@@ -338,15 +338,15 @@ public class DataRecordAccess extends BaseDataAccess {
 
             params.put("api_key", networkConfig.getApiKey());
             params.put("onboarding_id", xScannerConfig.getOnBoardingID());
-            params.put("package_name", DeviceInfo.getPackageName(context));
-            params.put("device_mac", DeviceInfo.getMacAddress(context));
-            params.put("device_imei", DeviceInfo.getImei(context));
-            params.put("imei",DeviceInfo.getImei(context));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
+            params.put("device_mac", DeviceInfo.getAndroidId(context));
+            params.put("device_imei", DeviceInfo.getDeviceId(context));
+            params.put("imei",DeviceInfo.getDeviceId(context));
             params.put("device_model",Build.MODEL);
             params.put("device_brand",Build.BRAND);
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             params.put("platform", "Android");
-            params.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            params.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             params.put("billing_version", "1");
             params.put("os_ver", "Android " + Build.VERSION.RELEASE);
             params.put("rescan", xScannerConfig.isOverwriteApplicantInfo() && !xScannerConfig.getReferenceID().isEmpty());
@@ -357,7 +357,7 @@ public class DataRecordAccess extends BaseDataAccess {
             params.put("is_check_fr_swap", xScannerConfig.isCheckHoloOCRFRSwap());
             params.put("is_check_material", xScannerConfig.isCheckOCRMaterial());
             params.put("is_check_label", xScannerConfig.isCheckOCRLabel());
-            params.put("id_type", DeviceInfo.getIdTypeString(xScannerConfig.getIdType()));
+            params.put("id_type", DeviceInfo.mapLevelCode(xScannerConfig.getIdType()));
             if (!xScannerConfig.getReferenceID().isEmpty()) {
                 params.put("ref_id", xScannerConfig.getReferenceID());
             }
@@ -396,15 +396,15 @@ public class DataRecordAccess extends BaseDataAccess {
 
             params.put("api_key", networkConfig.getApiKey());
             params.put("onboarding_id", onBoardingID);
-            params.put("package_name", DeviceInfo.getPackageName(context));
-            params.put("device_mac", DeviceInfo.getMacAddress(context));
-            params.put("device_imei", DeviceInfo.getImei(context));
-            params.put("imei",DeviceInfo.getImei(context));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
+            params.put("device_mac", DeviceInfo.getAndroidId(context));
+            params.put("device_imei", DeviceInfo.getDeviceId(context));
+            params.put("imei",DeviceInfo.getDeviceId(context));
             params.put("device_model",Build.MODEL);
             params.put("device_brand",Build.BRAND);
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             params.put("platform", "Android");
-            params.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            params.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             params.put("billing_version", "1");
             params.put("ref_id",referenceID);
             params.put("os_ver", "Android " + Build.VERSION.RELEASE);
@@ -462,15 +462,15 @@ public class DataRecordAccess extends BaseDataAccess {
             params.put("id_info", info);
             params.put("api_key", networkConfig.getApiKey());
             params.put("onboarding_id", xScannerConfig.getOnBoardingID());
-            params.put("package_name", DeviceInfo.getPackageName(context));
-            params.put("device_mac", DeviceInfo.getMacAddress(context));
-            params.put("device_imei", DeviceInfo.getImei(context));
-            params.put("imei",DeviceInfo.getImei(context));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
+            params.put("device_mac", DeviceInfo.getAndroidId(context));
+            params.put("device_imei", DeviceInfo.getDeviceId(context));
+            params.put("imei",DeviceInfo.getDeviceId(context));
             params.put("device_model",Build.MODEL);
             params.put("device_brand",Build.BRAND);
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             params.put("platform", "Android");
-            params.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            params.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             params.put("billing_version", "1");
             params.put("os_ver", "Android " + Build.VERSION.RELEASE);
             // Same rule as saveData: rescan needs both the overwrite flag and a non-empty
@@ -481,7 +481,7 @@ public class DataRecordAccess extends BaseDataAccess {
             params.put("is_check_fr_swap", xScannerConfig.isCheckHoloOCRFRSwap());
             params.put("is_check_material", xScannerConfig.isCheckOCRMaterial());
             params.put("is_check_label", xScannerConfig.isCheckOCRLabel());
-            params.put("id_type", DeviceInfo.getIdTypeString(xScannerConfig.getIdType()));
+            params.put("id_type", DeviceInfo.mapLevelCode(xScannerConfig.getIdType()));
             if (!xScannerConfig.getReferenceID().isEmpty()) {
                 params.put("ref_id", xScannerConfig.getReferenceID());
             }
@@ -507,9 +507,9 @@ public class DataRecordAccess extends BaseDataAccess {
             params.put("onboarding_id", xScannerConfig.getOnBoardingID());
             // ref_id is sent even when empty, unlike the save methods, which omit it.
             params.put("ref_id", xScannerConfig.getReferenceID());
-            params.put("package_name", DeviceInfo.getPackageName(context));
-            params.put("device_mac", DeviceInfo.getMacAddress(context));
-            params.put("device_imei", DeviceInfo.getImei(context));
+            params.put("package_name", DeviceInfo.getAppPackageName(context));
+            params.put("device_mac", DeviceInfo.getAndroidId(context));
+            params.put("device_imei", DeviceInfo.getDeviceId(context));
             params.put("device_brand", Build.BRAND);
             params.put("device_model", Build.MODEL);
             params.put("platform", "Android");
@@ -517,13 +517,13 @@ public class DataRecordAccess extends BaseDataAccess {
             params.put("log_time", time);
             params.put("model_name", modelName);
             params.put("model_version", modelVersion);
-            // isSelfie is passed through to getCardType, so the same id type can map to a
+            // isSelfie is passed through to resolveEndpointCode, so the same id type can map to a
             // different card_type for selfie logs.
-            params.put("card_type", DeviceInfo.getCardType(xScannerConfig.getIdType(), isSelfie, networkConfig.getApiVersion()));
+            params.put("card_type", DeviceInfo.resolveEndpointCode(xScannerConfig.getIdType(), isSelfie, networkConfig.getApiVersion()));
             // request_time reuses the caller-supplied time, the same value as log_time, instead of
             // reading the clock.
             params.put("request_time", time);
-            params.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            params.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             params.put("extra", buildSignature("", xScannerConfig.getReferenceID()));
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -546,10 +546,10 @@ public class DataRecordAccess extends BaseDataAccess {
         try {
             params.put("onboarding_id", config.getOnBoardingID());
             params.put("ref_id", config.getReferenceID());
-            params.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            params.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // The bitmap is encoded with the configured hologram quality and sent inline in the
             // JSON body.
-            params.put("file", DeviceInfo.encodeBitmap(croppedImage, config.getHologramQuality()));
+            params.put("file", DeviceInfo.encodeBitmapToBase64(croppedImage, config.getHologramQuality()));
             // type is sent as a JSON number, not a string.
             params.put("type", type);
             params.put("extra", buildSignature("", config.getReferenceID()));

@@ -8,8 +8,8 @@ import com.garraro.util.models.XenHologram;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonConversionException;
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Turns server JSON into ScanListener calls. Every callback forwards transport errors to the
@@ -25,7 +25,7 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
             @Override
             public void onResponse(ApiRequest request, JSONObject response) {
                 JSONObject result = response.optJSONObject("detail");
-                listener.onLandmarkDetails(result);
+                listener.onJsonExtra(result);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
                 } catch (JSONException e) {
                     listener.onError(String.valueOf(e));
                 }
-                listener.onLandmarkResult(result);
+                listener.onJsonEvent(result);
             }
 
             @Override
@@ -63,9 +63,9 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
      * absent), and the score only when its key exists. A pass flag can only move from false to
      * true: it ends true if either the mapped value or the raw key says true.
      */
-    private XenHologram parseHologram(JSONObject result) throws JsonConversionException {
+    private XenHologram parseHologram(JSONObject result) throws JsonSyntaxException {
         if (result != null) {
-            XenHologram tmpHologram = (XenHologram) new JsonMapper().fromJson(result.toString(), XenHologram.class);
+            XenHologram tmpHologram = (XenHologram) new Gson().fromJson(result.toString(), XenHologram.class);
             if (tmpHologram != null) {
                 tmpHologram.setLabelOverallPercent(result.optDouble("overall_label_score_percentage"));
                 tmpHologram.setLabelOverallScore(result.has("overall_label_score") ?
@@ -149,7 +149,7 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
                 // distance_score_normalised exists. Otherwise the listener gets null with false.
                 try {
                     if (response.has("distance_score_normalised")) {
-                        hologramData = (XenHologram) new JsonMapper().fromJson(response.toString(), XenHologram.class);
+                        hologramData = (XenHologram) new Gson().fromJson(response.toString(), XenHologram.class);
                     }
                 } catch (Exception e) {
                     handleParseError(request, e, response);
@@ -185,7 +185,7 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
                         handleParseError(request, e, response);
                         return;
                     }
-                    listener.onHologramDetailResult(result, null);
+                    listener.onJsonHologramResult(result, null);
                     return;
                 } else if (forceAwait) {
                     listener.onError("408-Hologram Server Session Expired.");
@@ -221,7 +221,7 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
                     handleParseError(request, e, response);
                     return;
                 }
-                listener.onHologramDetailResult(result, hologramData);
+                listener.onJsonHologramResult(result, hologramData);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
                     return;
                 }
 
-                listener.onVersionCheckResult(responseCode == 2);
+                listener.onBoolResult(responseCode == 2);
             }
 
             @Override

@@ -81,7 +81,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 				// indexes as strings: indexes [4, 9] give keys "4" and "9". A repeated index
 				// overwrites the earlier frame.
 				for (int i = 0; i < license.getMaxMultiframe(); ++i) {
-					crop.put("" + indexes.get(i), DeviceInfo.encodeBitmap(croppedImages.get(i), scannerData.getOcrScannerQuality(), false));
+					crop.put("" + indexes.get(i), DeviceInfo.scaleAndEncodeBitmap(croppedImages.get(i), scannerData.getOcrScannerQuality(), false));
 				}
 				jsonObject.put("crop", crop);
 			}
@@ -91,7 +91,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 			if (type == 2 || license.isMultiframeStatus()) {
 				JSONObject uncrop = new JSONObject();
 				for (int i = 0; i < license.getMaxMultiframe(); ++i) {
-					uncrop.put("" + indexes.get(i), DeviceInfo.encodeBitmap(uncropedImages.get(i), scannerData.getHologramQuality()));
+					uncrop.put("" + indexes.get(i), DeviceInfo.encodeBitmapToBase64(uncropedImages.get(i), scannerData.getHologramQuality()));
 				}
 				jsonObject.put("uncrop", uncrop);
 			}
@@ -124,13 +124,13 @@ public class IdScanDataAccess extends BaseDataAccess {
 				JSONObject crop = new JSONObject();
 				// Cropped frames are encoded at OCR quality and uncropped ones at hologram
 				// quality.
-				crop.put("1", DeviceInfo.encodeBitmap(croppedImage, scannerData.getOcrScannerQuality(), false));
+				crop.put("1", DeviceInfo.scaleAndEncodeBitmap(croppedImage, scannerData.getOcrScannerQuality(), false));
 				jsonObject.put("crop", crop);
 			}
 
 			if (type == 2 || LicenseManager.create(this.context).getLicense().isMultiframeStatus()) {
 				JSONObject uncrop = new JSONObject();
-				uncrop.put("1", DeviceInfo.encodeBitmap(uncropedImage, scannerData.getHologramQuality()));
+				uncrop.put("1", DeviceInfo.encodeBitmapToBase64(uncropedImage, scannerData.getHologramQuality()));
 				jsonObject.put("uncrop", uncrop);
 			}
 
@@ -159,11 +159,11 @@ public class IdScanDataAccess extends BaseDataAccess {
 			ocrData.put("onboarding_id", scanData.getOnBoardingID());
 			ocrData.put("ref_id", scanData.getReferenceID());
 			ocrData.put("api_key", this.networkConfig.getApiKey());
-			ocrData.put("package_name", DeviceInfo.getPackageName(this.context));
-			ocrData.put("card_type", DeviceInfo.getCardType(scanData.getIdType(), isDocument, this.networkConfig.getApiVersion()));
+			ocrData.put("package_name", DeviceInfo.getAppPackageName(this.context));
+			ocrData.put("card_type", DeviceInfo.resolveEndpointCode(scanData.getIdType(), isDocument, this.networkConfig.getApiVersion()));
 			ocrData.put("platform", "Android");
-			ocrData.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-			ocrData.put("id_front", DeviceInfo.encodeBitmap(image, scanData.getOcrScannerQuality()));
+			ocrData.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			ocrData.put("id_front", DeviceInfo.encodeBitmapToBase64(image, scanData.getOcrScannerQuality()));
 			String idFrontExtra = "";
 			// Material and label checks are requested only for ID type 1 when the image is not a
 			// document.
@@ -199,7 +199,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 			// metaData is the caller's payload and is changed in place. These keys replace any
 			// keys of the same name already in it.
 			metaData.put("type", type);
-			metaData.put("card_type", DeviceInfo.getCardType(scannerData.getIdType(), false, this.networkConfig.getApiVersion()));
+			metaData.put("card_type", DeviceInfo.resolveEndpointCode(scannerData.getIdType(), false, this.networkConfig.getApiVersion()));
 			metaData.put("rescan", isFrontSide);
 			metaData.put("is_check_material", scannerData.isCheckOCRMaterial());
 			metaData.put("is_check_label", scannerData.isCheckOCRLabel());
@@ -209,12 +209,12 @@ public class IdScanDataAccess extends BaseDataAccess {
 					scannerData.isCheckHologram() && LicenseManager.create(this.context).getLicense().isHologramStatus());
 			metaData.put("onboarding_id", scannerData.getOnBoardingID());
 			metaData.put("api_key", this.networkConfig.getApiKey());
-			metaData.put("package_name", DeviceInfo.getPackageName(this.context));
-			metaData.put("device_mac", DeviceInfo.getDeviceMac(this.context));
+			metaData.put("package_name", DeviceInfo.getAppPackageName(this.context));
+			metaData.put("device_mac", DeviceInfo.getAndroidId(this.context));
 			metaData.put("device_brand", Build.BRAND);
 			metaData.put("device_model", Build.MODEL);
 			metaData.put("platform", "Android");
-			metaData.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			metaData.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			jsonObject.put("ocr", metaData);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -236,7 +236,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 
 		try {
 			metaData.put("type", type);
-			metaData.put("card_type", DeviceInfo.getCardType(scannerData.getIdType(), false, this.networkConfig.getApiVersion()));
+			metaData.put("card_type", DeviceInfo.resolveEndpointCode(scannerData.getIdType(), false, this.networkConfig.getApiVersion()));
 			metaData.put("rescan", isFrontSide);
 			metaData.put("is_check_material", scannerData.isCheckOCRMaterial());
 			metaData.put("is_check_label", scannerData.isCheckOCRLabel());
@@ -244,12 +244,12 @@ public class IdScanDataAccess extends BaseDataAccess {
 					scannerData.isCheckHologram() && LicenseManager.create(this.context).getLicense().isHologramStatus());
 			metaData.put("onboarding_id", scannerData.getOnBoardingID());
 			metaData.put("api_key", this.networkConfig.getApiKey());
-			metaData.put("package_name", DeviceInfo.getPackageName(this.context));
-			metaData.put("device_mac", DeviceInfo.getDeviceMac(this.context));
+			metaData.put("package_name", DeviceInfo.getAppPackageName(this.context));
+			metaData.put("device_mac", DeviceInfo.getAndroidId(this.context));
 			metaData.put("device_brand", Build.BRAND);
 			metaData.put("device_model", Build.MODEL);
 			metaData.put("platform", "Android");
-			metaData.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			metaData.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			jsonObject.put("ocr", metaData);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -274,13 +274,13 @@ public class IdScanDataAccess extends BaseDataAccess {
 			jsonObject.put("security", 1);
 			if (type == 1) {
 				JSONObject crop = new JSONObject();
-				crop.put("1", DeviceInfo.encodeBitmap(croppedImage, scannerData.getOcrScannerQuality(), false));
+				crop.put("1", DeviceInfo.scaleAndEncodeBitmap(croppedImage, scannerData.getOcrScannerQuality(), false));
 				jsonObject.put("crop", crop);
 			}
 
 			if (type == 2 || LicenseManager.create(this.context).getLicense().isMultiframeStatus()) {
 				JSONObject uncrop = new JSONObject();
-				uncrop.put("1", DeviceInfo.encodeBitmap(uncropedImage, scannerData.getHologramQuality()));
+				uncrop.put("1", DeviceInfo.encodeBitmapToBase64(uncropedImage, scannerData.getHologramQuality()));
 				jsonObject.put("uncrop", uncrop);
 			}
 
@@ -309,16 +309,16 @@ public class IdScanDataAccess extends BaseDataAccess {
 			JSONObject metaData = new JSONObject();
 			metaData.put("onboarding_id", scanData.getOnBoardingID());
 			metaData.put("api_key", this.networkConfig.getApiKey());
-			metaData.put("package_name", DeviceInfo.getPackageName(this.context));
-			metaData.put("card_type", DeviceInfo.getCardType(scanData.getIdType(), isDocument, this.networkConfig.getApiVersion()));
-			metaData.put("device_mac", DeviceInfo.getDeviceMac(this.context));
+			metaData.put("package_name", DeviceInfo.getAppPackageName(this.context));
+			metaData.put("card_type", DeviceInfo.resolveEndpointCode(scanData.getIdType(), isDocument, this.networkConfig.getApiVersion()));
+			metaData.put("device_mac", DeviceInfo.getAndroidId(this.context));
 			metaData.put("device_brand", Build.BRAND);
 			metaData.put("device_model", Build.MODEL);
 			metaData.put("platform", "Android");
-			metaData.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			metaData.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			// Unlike uploadOcrCrop, the front image is encoded at hologram quality here, and the
 			// back side is always sent empty.
-			metaData.put("id_front", DeviceInfo.encodeBitmap(image, scanData.getHologramQuality()));
+			metaData.put("id_front", DeviceInfo.encodeBitmapToBase64(image, scanData.getHologramQuality()));
 			metaData.put("id_back", "");
 			// ref_id is left out entirely when it is empty. getReferenceID() must not return null.
 			if (!scanData.getReferenceID().isEmpty()) {
@@ -352,13 +352,13 @@ public class IdScanDataAccess extends BaseDataAccess {
 			JSONObject ocrData = new JSONObject();
 			ocrData.put("onboarding_id", scanData.getOnBoardingID());
 			ocrData.put("ref_id", scanData.getReferenceID());
-			ocrData.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-			ocrData.put("card_type", DeviceInfo.getCardType(scanData.getIdType(), false, this.networkConfig.getApiVersion()));
+			ocrData.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			ocrData.put("card_type", DeviceInfo.resolveEndpointCode(scanData.getIdType(), false, this.networkConfig.getApiVersion()));
 			ocrData.put("material_check", scanData.isCheckOCRMaterial());
 			ocrData.put("label_check", scanData.isCheckOCRLabel());
 			// Null images become empty strings, so front_id and back_id are always present.
-			ocrData.put("front_id", frontImage != null ? DeviceInfo.encodeBitmap(frontImage, scanData.getHologramQuality()) : "");
-			ocrData.put("back_id", backImage != null ? DeviceInfo.encodeBitmap(backImage, scanData.getHologramQuality()) : "");
+			ocrData.put("front_id", frontImage != null ? DeviceInfo.encodeBitmapToBase64(frontImage, scanData.getHologramQuality()) : "");
+			ocrData.put("back_id", backImage != null ? DeviceInfo.encodeBitmapToBase64(backImage, scanData.getHologramQuality()) : "");
 			ocrData.put("extra", this.buildSignature("", scanData.getReferenceID()));
 			jsonObject.put("ocr", ocrData);
 		} catch (JSONException ex) {
@@ -391,13 +391,13 @@ public class IdScanDataAccess extends BaseDataAccess {
 			ocrData.put("onboarding_id", scanData.getOnBoardingID());
 			ocrData.put("ref_id", scanData.getReferenceID());
 			ocrData.put("api_key", this.networkConfig.getApiKey());
-			ocrData.put("package_name", DeviceInfo.getPackageName(this.context));
-			ocrData.put("card_type", DeviceInfo.getCardType(scanData.getIdType(), isDocument, this.networkConfig.getApiVersion()));
+			ocrData.put("package_name", DeviceInfo.getAppPackageName(this.context));
+			ocrData.put("card_type", DeviceInfo.resolveEndpointCode(scanData.getIdType(), isDocument, this.networkConfig.getApiVersion()));
 			ocrData.put("platform", "Android");
-			ocrData.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			ocrData.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			// Same payload as uploadOcrCrop, but the image goes under id_image and is encoded at
 			// hologram quality.
-			ocrData.put("id_image", DeviceInfo.encodeBitmap(image, scanData.getHologramQuality()));
+			ocrData.put("id_image", DeviceInfo.encodeBitmapToBase64(image, scanData.getHologramQuality()));
 			String idFrontExtra = "";
 			if (scanData.getIdType() == 1 && !isDocument) {
 				ocrData.put("material_check", scanData.isCheckOCRMaterial());

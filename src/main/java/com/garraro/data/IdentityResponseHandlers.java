@@ -85,6 +85,7 @@ public class IdentityResponseHandlers extends JsonErrorHandler {
                 if (status != 200) {
                     final Exception e = new Exception("Status is not 200");
                     handleParseError(request, e, json);
+                    return;
                 }
                 listener.onToggle(true);
             }

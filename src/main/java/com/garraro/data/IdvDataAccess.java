@@ -38,16 +38,16 @@ public class IdvDataAccess extends BaseDataAccess {
         try {
             jsonBody.put("api_key", networkConfig.getApiKey());
             jsonBody.put("onboarding_id", onboardingId);
-            jsonBody.put("package_name", DeviceInfo.getPackageName(context));
-            jsonBody.put("device_mac", DeviceInfo.getMacAddress(context));
-            jsonBody.put("device_imei", DeviceInfo.getImei(context));
+            jsonBody.put("package_name", DeviceInfo.getAppPackageName(context));
+            jsonBody.put("device_mac", DeviceInfo.getAndroidId(context));
+            jsonBody.put("device_imei", DeviceInfo.getDeviceId(context));
             // The IMEI goes out under both device_imei and imei.
-            jsonBody.put("imei", DeviceInfo.getImei(context));
+            jsonBody.put("imei", DeviceInfo.getDeviceId(context));
             jsonBody.put("device_model", Build.MODEL);
             jsonBody.put("device_brand", Build.BRAND);
-            jsonBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            jsonBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             jsonBody.put("platform", "Android");
-            jsonBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jsonBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // The scoreboard request always sends counter 0.
             jsonBody.put("counter", 0);
             jsonBody.put("os_ver", "Android " + Build.VERSION.RELEASE);
@@ -66,7 +66,7 @@ public class IdvDataAccess extends BaseDataAccess {
 
         try {
             jsonBody.put("onboarding_id", onboardingId);
-            jsonBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jsonBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // phoneNoPass must not be null; an empty string leaves out both phone_number and
             // option.
             if (!phoneNoPass.isEmpty()) {
@@ -77,13 +77,13 @@ public class IdvDataAccess extends BaseDataAccess {
             // device fields nor "extra".
             if (networkConfig.getApiVersion().equals("/v2")) {
                 jsonBody.put("api_key", networkConfig.getApiKey());
-                jsonBody.put("package_name", DeviceInfo.getPackageName(context));
-                jsonBody.put("device_mac", DeviceInfo.getMacAddress(context));
-                jsonBody.put("device_imei", DeviceInfo.getImei(context));
-                jsonBody.put("imei", DeviceInfo.getImei(context));
+                jsonBody.put("package_name", DeviceInfo.getAppPackageName(context));
+                jsonBody.put("device_mac", DeviceInfo.getAndroidId(context));
+                jsonBody.put("device_imei", DeviceInfo.getDeviceId(context));
+                jsonBody.put("imei", DeviceInfo.getDeviceId(context));
                 jsonBody.put("device_model", Build.MODEL);
                 jsonBody.put("device_brand", Build.BRAND);
-                jsonBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+                jsonBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
                 jsonBody.put("platform", "Android");
                 jsonBody.put("os_ver", "Android " + Build.VERSION.RELEASE);
                 jsonBody.put("extra", buildSignature(onboardingId, ""));
@@ -103,17 +103,17 @@ public class IdvDataAccess extends BaseDataAccess {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("onboarding_id", onboardingId);
-            jsonBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jsonBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
             if (networkConfig.getApiVersion().equals("/v2")) {
                 jsonBody.put("api_key", networkConfig.getApiKey());
-                jsonBody.put("package_name", DeviceInfo.getPackageName(context));
-                jsonBody.put("device_mac", DeviceInfo.getMacAddress(context));
-                jsonBody.put("device_imei", DeviceInfo.getImei(context));
-                jsonBody.put("imei", DeviceInfo.getImei(context));
+                jsonBody.put("package_name", DeviceInfo.getAppPackageName(context));
+                jsonBody.put("device_mac", DeviceInfo.getAndroidId(context));
+                jsonBody.put("device_imei", DeviceInfo.getDeviceId(context));
+                jsonBody.put("imei", DeviceInfo.getDeviceId(context));
                 jsonBody.put("device_model", Build.MODEL);
                 jsonBody.put("device_brand", Build.BRAND);
-                jsonBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+                jsonBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
                 jsonBody.put("platform", "Android");
                 // ref_no is sent only under /v2; the /v3 body carries no reference number.
                 jsonBody.put("ref_no", refNo);
@@ -135,7 +135,7 @@ public class IdvDataAccess extends BaseDataAccess {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("onboarding_id", onboardingId);
-            jsonBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jsonBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // Unlike requestKba, ref_no is sent for every API version.
             jsonBody.put("ref_no", refNo);
 
@@ -151,13 +151,13 @@ public class IdvDataAccess extends BaseDataAccess {
 
             if (networkConfig.getApiVersion().equals("/v2")) {
                 jsonBody.put("api_key", networkConfig.getApiKey());
-                jsonBody.put("package_name", DeviceInfo.getPackageName(context));
-                jsonBody.put("device_mac", DeviceInfo.getMacAddress(context));
-                jsonBody.put("device_imei", DeviceInfo.getImei(context));
-                jsonBody.put("imei",  DeviceInfo.getImei(context));
+                jsonBody.put("package_name", DeviceInfo.getAppPackageName(context));
+                jsonBody.put("device_mac", DeviceInfo.getAndroidId(context));
+                jsonBody.put("device_imei", DeviceInfo.getDeviceId(context));
+                jsonBody.put("imei",  DeviceInfo.getDeviceId(context));
                 jsonBody.put("device_model", Build.MODEL);
                 jsonBody.put("device_brand", Build.BRAND);
-                jsonBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+                jsonBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
                 jsonBody.put("platform", "Android");
                 jsonBody.put("os_ver", "Android " + Build.VERSION.RELEASE);
                 jsonBody.put("extra", buildSignature(onboardingId, ""));

@@ -13,7 +13,7 @@ class JsonErrorHandler {
 
     public void handleParseError(ApiRequest request, Exception e, JSONObject responseJson) {
         // Build the log text from the exception and response details
-        String logStatus = String.format("\n%sSuccessResponse: Exception Thrown => %s", request.tag, DeviceInfo.describeException(e));
+        String logStatus = String.format("\n%sSuccessResponse: Exception Thrown => %s", request.tag, DeviceInfo.getStackTraceString(e));
         logStatus = String.format("%s\n%sSuccessResponse: Server Response is not JSON Format. JSON Response Value => %s",
                 logStatus, request.tag, responseJson);
 

@@ -43,14 +43,14 @@ public class LandmarkDataAccess extends BaseDataAccess {
         try {
             requestBody.put("api_key", this.networkConfig.getApiKey());
             requestBody.put("onboarding_id", onBoardingID);
-            requestBody.put("package_name", DeviceInfo.getPackageName(this.context));
-            requestBody.put("device_mac", DeviceInfo.getMacAddress(this.context));
-            requestBody.put("device_imei", DeviceInfo.getImei(this.context));
+            requestBody.put("package_name", DeviceInfo.getAppPackageName(this.context));
+            requestBody.put("device_mac", DeviceInfo.getAndroidId(this.context));
+            requestBody.put("device_imei", DeviceInfo.getDeviceId(this.context));
             requestBody.put("device_model", Build.MODEL);
             requestBody.put("device_brand", Build.BRAND);
-            requestBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            requestBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             requestBody.put("platform", "Android");
-            requestBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            requestBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // The signature is built from the same onboarding ID placed in the body, so the two
             // must always come from one value.
             requestBody.put("extra", buildSignature(onBoardingID, ""));
@@ -75,20 +75,20 @@ public class LandmarkDataAccess extends BaseDataAccess {
         JSONObject requestBody = new JSONObject();
         try {
             requestBody.put("onboarding_id", onBoardingID);
-            requestBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            requestBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             requestBody.put("extra", buildSignature(onBoardingID, ""));
             // Extra fields depend on the configured API version, compared ignoring case. "/v2"
             // adds the full device block, and "/v3" adds only mode "2". Any other version sends
             // just the onboarding ID, request time and extra.
             if (this.networkConfig.getApiVersion().equalsIgnoreCase("/v2")) {
                 requestBody.put("api_key", this.networkConfig.getApiKey());
-                requestBody.put("package_name", DeviceInfo.getPackageName(this.context));
-                requestBody.put("device_mac", DeviceInfo.getMacAddress(this.context));
-                requestBody.put("device_imei", DeviceInfo.getImei(this.context));
-                requestBody.put("imei", DeviceInfo.getImei(this.context));
+                requestBody.put("package_name", DeviceInfo.getAppPackageName(this.context));
+                requestBody.put("device_mac", DeviceInfo.getAndroidId(this.context));
+                requestBody.put("device_imei", DeviceInfo.getDeviceId(this.context));
+                requestBody.put("imei", DeviceInfo.getDeviceId(this.context));
                 requestBody.put("device_model", Build.MODEL);
                 requestBody.put("device_brand", Build.BRAND);
-                requestBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+                requestBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
                 requestBody.put("platform", "Android");
                 requestBody.put("billing_version", "1");
                 requestBody.put("os_ver", "Android " + Build.VERSION.RELEASE);
@@ -131,18 +131,18 @@ public class LandmarkDataAccess extends BaseDataAccess {
             ocr_value.put("religion", ocrResult.optString("religion"));
             ocr_value.put("gender", ocrResult.optString("gender"));
             requestBody.put("ocr_value", ocr_value);
-            requestBody.put("hologram_image", DeviceInfo.encodeBitmap(image, config.getHologramQuality(), config.isHighRes()));
+            requestBody.put("hologram_image", DeviceInfo.scaleAndEncodeBitmap(image, config.getHologramQuality(), config.isHighRes()));
             requestBody.put("api_key", this.networkConfig.getApiKey());
             requestBody.put("onboarding_id", config.getOnBoardingID());
-            requestBody.put("package_name", DeviceInfo.getPackageName(this.context));
-            requestBody.put("device_mac", DeviceInfo.getMacAddress(this.context));
-            requestBody.put("device_imei", DeviceInfo.getImei(this.context));
-            requestBody.put("imei", DeviceInfo.getImei(this.context));
+            requestBody.put("package_name", DeviceInfo.getAppPackageName(this.context));
+            requestBody.put("device_mac", DeviceInfo.getAndroidId(this.context));
+            requestBody.put("device_imei", DeviceInfo.getDeviceId(this.context));
+            requestBody.put("imei", DeviceInfo.getDeviceId(this.context));
             requestBody.put("device_model", Build.MODEL);
             requestBody.put("device_brand", Build.BRAND);
-            requestBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            requestBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             requestBody.put("platform", "Android");
-            requestBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            requestBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             requestBody.put("os_ver", "Android " + Build.VERSION.RELEASE);
             requestBody.put("rescan", rescanDetected);
             requestBody.put("is_check_ocr_swap", config.isCheckHoloSwap());
@@ -191,15 +191,15 @@ public class LandmarkDataAccess extends BaseDataAccess {
             requestBody.put("ocr_value", ocr_value);
             requestBody.put("api_key", this.networkConfig.getApiKey());
             requestBody.put("onboarding_id", config.getOnBoardingID());
-            requestBody.put("package_name", DeviceInfo.getPackageName(this.context));
-            requestBody.put("device_mac", DeviceInfo.getMacAddress(this.context));
-            requestBody.put("device_imei", DeviceInfo.getImei(this.context));
-            requestBody.put("imei", DeviceInfo.getImei(this.context));
+            requestBody.put("package_name", DeviceInfo.getAppPackageName(this.context));
+            requestBody.put("device_mac", DeviceInfo.getAndroidId(this.context));
+            requestBody.put("device_imei", DeviceInfo.getDeviceId(this.context));
+            requestBody.put("imei", DeviceInfo.getDeviceId(this.context));
             requestBody.put("device_model", Build.MODEL);
             requestBody.put("device_brand", Build.BRAND);
-            requestBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            requestBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             requestBody.put("platform", "Android");
-            requestBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            requestBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             requestBody.put("os_ver", "Android " + Build.VERSION.RELEASE);
             requestBody.put("rescan", rescanDetected);
             // One combined flag: true when either isCheckHoloSwap or isCheckHoloOCRSwap is set.
@@ -232,7 +232,7 @@ public class LandmarkDataAccess extends BaseDataAccess {
     ) {
         JSONObject requestBody = new JSONObject();
         try {
-            requestBody.put("hologram_image", DeviceInfo.encodeBitmap(image, config.getHologramQuality(), config.isHighRes()));
+            requestBody.put("hologram_image", DeviceInfo.scaleAndEncodeBitmap(image, config.getHologramQuality(), config.isHighRes()));
         } catch (JSONException e) {
             e.printStackTrace();
             listener.onError("503-Unable to create JSON Request. Unable to encrypt request body.");
@@ -267,8 +267,8 @@ public class LandmarkDataAccess extends BaseDataAccess {
         try {
             // The cropped image honours the high-res setting. The uncropped one below is encoded
             // with quality only.
-            requestBody.put("hologram_image", DeviceInfo.encodeBitmap(image, config.getHologramQuality(), config.isHighRes()));
-            requestBody.put("hologram_uncrop_image", DeviceInfo.encodeBitmapWithQuality(uncropImage, config.getHologramQuality()));
+            requestBody.put("hologram_image", DeviceInfo.scaleAndEncodeBitmap(image, config.getHologramQuality(), config.isHighRes()));
+            requestBody.put("hologram_uncrop_image", DeviceInfo.encodeBitmapToBase64(uncropImage, config.getHologramQuality()));
         } catch (JSONException e) {
             e.printStackTrace();
             listener.onError("503-Unable to create JSON Request. Unable to encrypt request body.");
@@ -297,8 +297,8 @@ public class LandmarkDataAccess extends BaseDataAccess {
         try {
             requestBody.put("api_key", this.networkConfig.getApiKey());
             requestBody.put("onboarding_id", config.getOnBoardingID());
-            requestBody.put("package_name", DeviceInfo.getPackageName(this.context));
-            requestBody.put("hologram_image", DeviceInfo.encodeBitmap(image, config.getHologramQuality(), config.isHighRes()));
+            requestBody.put("package_name", DeviceInfo.getAppPackageName(this.context));
+            requestBody.put("hologram_image", DeviceInfo.scaleAndEncodeBitmap(image, config.getHologramQuality(), config.isHighRes()));
             requestBody.put("extra", buildSignature(config.getOnBoardingID(), ""));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -61,11 +61,11 @@ class LicenseAndTokenHandlers extends JsonErrorHandler {
                 final String localToken = json.optString("access_token");
                 final String expiredAt = json.optString("expired_at");
 
-                // Both values are stored before onFinish so the listener can read them; missing
+                // Both values are stored before onComplete so the listener can read them; missing
                 // fields are stored as empty strings.
-                SharedPrefsStore.getInstance(context).putString2("garraro_local_token", localToken);
-                SharedPrefsStore.getInstance(context).putString2("garraro_local_token_expired_datetime", expiredAt);
-                listener.onFinish();
+                SharedPrefsStore.getInstance(context).putString("garraro_local_token", localToken);
+                SharedPrefsStore.getInstance(context).putString("garraro_local_token_expired_datetime", expiredAt);
+                listener.onComplete();
             }
 
             @Override

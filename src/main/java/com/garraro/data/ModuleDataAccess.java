@@ -37,16 +37,16 @@ public class ModuleDataAccess extends BaseDataAccess {
         try {
             jsonBody.put("api_key", networkConfig.getApiKey());
             jsonBody.put("onboarding_id", onboardingId);
-            jsonBody.put("package_name", DeviceInfo.getPackageName(context));
-            jsonBody.put("device_mac", DeviceInfo.getMacAddress(context));
-            jsonBody.put("device_imei", DeviceInfo.getImei(context));
+            jsonBody.put("package_name", DeviceInfo.getAppPackageName(context));
+            jsonBody.put("device_mac", DeviceInfo.getAndroidId(context));
+            jsonBody.put("device_imei", DeviceInfo.getDeviceId(context));
             jsonBody.put("device_model", Build.MODEL);
             jsonBody.put("device_brand", Build.BRAND);
             // date and request_time each take their own new Date(), so a body built across
             // midnight can carry a date one day before request_time.
-            jsonBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            jsonBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             jsonBody.put("platform", "Android");
-            jsonBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jsonBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             jsonBody.put("counter", counter);
             jsonBody.put("image_ref_1", serverVer);
             jsonBody.put("image_ref_2", liveface);
@@ -72,14 +72,14 @@ public class ModuleDataAccess extends BaseDataAccess {
         try {
             jsonBody.put("api_key", networkConfig.getApiKey());
             jsonBody.put("onboarding_id", onboardingId);
-            jsonBody.put("package_name", DeviceInfo.getPackageName(context));
-            jsonBody.put("device_mac", DeviceInfo.getMacAddress(context));
-            jsonBody.put("device_imei", DeviceInfo.getImei(context));
+            jsonBody.put("package_name", DeviceInfo.getAppPackageName(context));
+            jsonBody.put("device_mac", DeviceInfo.getAndroidId(context));
+            jsonBody.put("device_imei", DeviceInfo.getDeviceId(context));
             jsonBody.put("device_model", Build.MODEL);
             jsonBody.put("device_brand", Build.BRAND);
-            jsonBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            jsonBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             jsonBody.put("platform", "Android");
-            jsonBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jsonBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             jsonBody.put("counter", counter);
             jsonBody.put("image_ref_1", serverVer);
             jsonBody.put("image_ref_2", liveface);
@@ -106,14 +106,14 @@ public class ModuleDataAccess extends BaseDataAccess {
         try {
             body = new JSONObject();
             body.put("onboarding_id", onboardingId);
-            body.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            body.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             body.put("video", vidPass);
 
             // The version match here ignores case, so "/V2" also takes this branch.
             if (networkConfig.getApiVersion().equalsIgnoreCase("/v2")) {
                 body.put("api_key", networkConfig.getApiKey());
-                body.put("device_imei", DeviceInfo.getImei(context));
-                body.put("device_mac", DeviceInfo.getMacAddress(context));
+                body.put("device_imei", DeviceInfo.getDeviceId(context));
+                body.put("device_mac", DeviceInfo.getAndroidId(context));
                 body.put("device_brand", Build.BRAND);
                 body.put("device_model", Build.MODEL);
                 body.put("platform", "Android");
@@ -146,14 +146,14 @@ public class ModuleDataAccess extends BaseDataAccess {
         try {
             jsonBody.put("api_key", networkConfig.getApiKey());
             jsonBody.put("onboarding_id", onboardingId);
-            jsonBody.put("package_name", DeviceInfo.getPackageName(context));
-            jsonBody.put("device_mac", DeviceInfo.getMacAddress(context));
-            jsonBody.put("device_imei", DeviceInfo.getImei(context));
+            jsonBody.put("package_name", DeviceInfo.getAppPackageName(context));
+            jsonBody.put("device_mac", DeviceInfo.getAndroidId(context));
+            jsonBody.put("device_imei", DeviceInfo.getDeviceId(context));
             jsonBody.put("device_model", Build.MODEL);
             jsonBody.put("device_brand", Build.BRAND);
-            jsonBody.put("date", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd"));
+            jsonBody.put("date", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd"));
             jsonBody.put("platform", "Android");
-            jsonBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jsonBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
             // Exact, case-sensitive match.
             if (networkConfig.getApiVersion().equals("/v2")) {
@@ -180,7 +180,7 @@ public class ModuleDataAccess extends BaseDataAccess {
 
         try {
             jsonBody.put("onboarding_id", onboardingId);
-            jsonBody.put("request_time", DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            jsonBody.put("request_time", DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             jsonBody.put("video", vidPass);
             jsonBody.put("extra", buildSignature("", encodedString));
         } catch (JSONException e) {

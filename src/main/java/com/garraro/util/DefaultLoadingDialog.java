@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.garraro.util.dialog.XCustomLoading;
 import com.garraro.util.models.XGlobalConfig;
 
-import unnamed.bH1;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Full-screen transparent dialog with a centred 150 dp image.
@@ -46,7 +46,7 @@ public class DefaultLoadingDialog extends XCustomLoading {
                     R.drawable.garraro_logo_blue;
             ImageView loading = new ImageView(context);
             Resources resources = context.getResources();
-            loading.setImageDrawable(bH1.f(resources, id, null));
+            loading.setImageDrawable(ResourcesCompat.getDrawable(resources, id, null));
             loading.setLayoutParams(params);
             background.addView(loading);
             dialog.setContentView(background);

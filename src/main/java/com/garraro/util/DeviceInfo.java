@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppException;
+import com.android.volley.VolleyError;
 
 /**
  * Static helpers for random values, endpoint codes, bitmaps, dates, text parsing, hashing and
@@ -738,7 +738,7 @@ public class DeviceInfo {
     /**
      * Returns the printed stack trace as text, or "" if writing it fails.
      */
-    public static String getStackTraceString(AppException e){
+    public static String getStackTraceString(VolleyError e){
 
         String stackStr = "";
 

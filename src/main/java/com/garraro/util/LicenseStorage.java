@@ -8,9 +8,10 @@ import com.garraro.util.models.XenLicense;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-import unnamed.LI0;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import unnamed.l90;
-import unnamed.qt0;
 import unnamed.uU0;
 
 class LicenseStorage {
@@ -21,7 +22,7 @@ class LicenseStorage {
     private static final String MODULE_DATA_VALUE = "module_data";
 
     protected SharedPreferences preferences;
-    private final qt0 gson = new qt0();
+    private final Gson gson = new Gson();
 
     private LicenseStorage(Context context) {
         try {
@@ -52,8 +53,8 @@ class LicenseStorage {
         String licenseData = preferences.getString(LICENSE_KEY, "");
         XenLicense license = null;
         try {
-            license = gson.j(licenseData, XenLicense.class);
-        } catch (LI0 e) {
+            license = gson.fromJson(licenseData, XenLicense.class);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return license != null ? license : new XenLicense();

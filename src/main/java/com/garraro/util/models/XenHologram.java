@@ -1,6 +1,6 @@
 package com.garraro.util.models;
 
-import unnamed.pQ1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Hologram result. The initial values mean an instance nobody has filled returns 0, "", false or
@@ -11,38 +11,38 @@ public class XenHologram {
      * The annotation strings differ from the field names. For example, labelLongICPass pairs with
      * label_full_ic_number_pass.
      */
-    @pQ1("distance_score_normalised")
+    @SerializedName("distance_score_normalised")
     private double distanceScoreNormal = 0.0;
-    @pQ1("hologram_overall_status")
+    @SerializedName("hologram_overall_status")
     private String hologramOverallStatus = "";
-    @pQ1("distance_score")
+    @SerializedName("distance_score")
     private double distanceScore = 0.0;
     /**
      * new double[0][0] is an outer array of length 0, so a fresh instance has no frames to
      * iterate.
      */
-    @pQ1("frames")
+    @SerializedName("frames")
     private double[][] frames = new double[0][0];
-    @pQ1("label_scores")
+    @SerializedName("label_scores")
     private double[][] labelScores = new double[0][0];
-    @pQ1("label_overall_pass")
+    @SerializedName("label_overall_pass")
     private boolean labelOverallPass = false;
     /**
      * The overall score is an int, while its percentage is a double.
      */
-    @pQ1("label_overall_score")
+    @SerializedName("label_overall_score")
     private int labelOverallScore = 0;
-    @pQ1("label_overall_score_percentage")
+    @SerializedName("label_overall_score_percentage")
     private double labelOverallPercent = 0.0;
-    @pQ1("label_full_ic_number_pass")
+    @SerializedName("label_full_ic_number_pass")
     private boolean labelLongICPass = false;
-    @pQ1("label_name_pass")
+    @SerializedName("label_name_pass")
     private boolean labelNamePass = false;
-    @pQ1("label_ghost_pass")
+    @SerializedName("label_ghost_pass")
     private boolean labelGhostPass = false;
-    @pQ1("hologram_score")
+    @SerializedName("hologram_score")
     private double hologramScore = 0.0;
-    @pQ1("message")
+    @SerializedName("message")
     private String hologramMessage = "";
 
 

@@ -1,19 +1,19 @@
 package com.garraro.util.models;
 
-import unnamed.pQ1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a file as a String with an int type, plus api_key and onboarding_id values. Each field is
  * paired with the name in its annotation.
  */
 public class XenImage {
-    @pQ1("api_key")
+    @SerializedName("api_key")
     private String apiKey = "";
-    @pQ1("file")
+    @SerializedName("file")
     private String fileString = "";
-    @pQ1("type")
+    @SerializedName("type")
     private int fileType = 0;
-    @pQ1("onboarding_id")
+    @SerializedName("onboarding_id")
     private String onBoardingID = "";
 
 

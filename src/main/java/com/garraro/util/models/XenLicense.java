@@ -1,35 +1,35 @@
 package com.garraro.util.models;
 
-import unnamed.pQ1;
-import unnamed.qt0;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * License flags and keys. aaiAccesskey and aaiSecretkey are the only fields with no annotation.
  */
 public class XenLicense {
-    @pQ1("mbLicensekey")
+    @SerializedName("mbLicensekey")
     private String mbLicensekey = "";
     private String aaiAccesskey = "";
     private String aaiSecretkey = "";
-    @pQ1("scannerStatus")
+    @SerializedName("scannerStatus")
     private boolean scannerStatus = false;
-    @pQ1("faceLiveDetectStatus")
+    @SerializedName("faceLiveDetectStatus")
     private boolean faceLiveDetectStatus  = false;
-    @pQ1("idVerificationStatus")
+    @SerializedName("idVerificationStatus")
     private boolean idVerificationStatus  = false;
-    @pQ1("kbaStatus")
+    @SerializedName("kbaStatus")
     private boolean kbaStatus = false;
     /**
      * maxMultiframe starts at 4 and multiframeStatus starts at true. Every other flag starts at
      * false.
      */
-    @pQ1("maxMultiframe")
+    @SerializedName("maxMultiframe")
     private int maxMultiframe = 4;
-    @pQ1("hologramStatus")
+    @SerializedName("hologramStatus")
     private boolean hologramStatus = false;
-    @pQ1("landmarkStatus")
+    @SerializedName("landmarkStatus")
     private boolean landmarkStatus = false;
-    @pQ1("multiframeStatus")
+    @SerializedName("multiframeStatus")
     private boolean multiframeStatus = true;
 
 
@@ -103,11 +103,11 @@ public class XenLicense {
     }
 
     /**
-     * Builds a new qt0 on each call and returns its r result for this instance.
+     * Builds a new Gson on each call and returns its toJson result for this instance.
      */
     @Override
     public String toString(){
-        return (new qt0()).r(this);
+        return (new Gson()).toJson(this);
     }
 
 }

@@ -1,0 +1,7 @@
+package com.garraro.util.listener;
+
+import org.json.JSONObject;
+
+public interface GarraroMultifaceCallback {
+    void multifaceVerificationStatus(int code, JSONObject result, String message);
+}

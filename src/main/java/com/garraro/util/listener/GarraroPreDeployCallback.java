@@ -1,0 +1,5 @@
+package com.garraro.util.listener;
+
+public interface GarraroPreDeployCallback {
+    void completePreDeployResults(String referenceId, String onBoardingId, String message);
+}
