@@ -1,17 +1,25 @@
 package com.garraro;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.garraro.main.XenMain;
+import com.garraro.ocr.tenc.XenOCRTenc;
+import com.garraro.ocr.tenc.activity.v3.XOCRTencScannerV3Activity;
 import com.garraro.server.GarraroApiServer;
 import com.garraro.util.XenUtil;
 import com.garraro.util.models.XGlobalConfig;
 import com.garraro.util.models.XNetworkConfig;
+import com.garraro.util.models.XScannerConfig;
+import com.garraro.util.listener.GarraroScannerCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import unnamed.ReactHost;
 
@@ -21,6 +29,30 @@ import unnamed.ReactHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkExample {
+    /** The caller's scanner screen. */
+    public static class ExampleScreen extends XOCRTencScannerV3Activity {
+        @Override
+        public void prepareForFrontCapture() {
+        }
+
+        @Override
+        public void completeFrontCapture(Bitmap scannedImage) {
+        }
+
+        @Override
+        public void prepareForBackCapture() {
+        }
+
+        @Override
+        public void completeBackCapture(Bitmap scannedImage) {
+        }
+
+        @Override
+        public void processImageFailure(String errorMessage) {
+            System.out.println("processImageFailure: " + errorMessage);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         try (GarraroApiServer server = new GarraroApiServer()) {
@@ -43,6 +75,13 @@ public class SdkExample {
                 ReactHost.idle();
                 Thread.sleep(10);
             }
+            // A deploy with the caller's own screen: without a granted licence it is refused.
+            XenOCRTenc.deployScannerV3(new XScannerConfig(), activity, ExampleScreen.class, (GarraroScannerCallback) Proxy.newProxyInstance(
+                    GarraroScannerCallback.class.getClassLoader(), new Class<?>[] {GarraroScannerCallback.class},
+                    (proxy, method, args) -> {
+                        System.out.println(method.getName() + ": " + Arrays.toString(args));
+                        return null;
+                    }));
             System.out.println("server saw: " + server.requests);
         }
     }

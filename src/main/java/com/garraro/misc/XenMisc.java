@@ -103,9 +103,9 @@ public class XenMisc {
         XScannerConfig userDetails = XenUtil.getScannerConfig();
         // An empty user ID is sent as "0".
         userDetails.setUserID(userDetails.getUserID().isEmpty() ? "0" : userDetails.getUserID());
-        // An empty reference ID is replaced by DeviceInfo.generateId(24) before the request. The
+        // An empty reference ID is replaced by DeviceInfo.randomAlphanumeric(24) before the request. The
         // server's IDs later overwrite both.
-        userDetails.setReferenceID(userDetails.getReferenceID().isEmpty() ? DeviceInfo.generateId(24) : userDetails.getReferenceID());
+        userDetails.setReferenceID(userDetails.getReferenceID().isEmpty() ? DeviceInfo.randomAlphanumeric(24) : userDetails.getReferenceID());
 
         LicenseManager xLiveSdk = LicenseManager.create(activity);
         DataRecordAccess rectificationService =

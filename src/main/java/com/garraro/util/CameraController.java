@@ -256,7 +256,7 @@ public class CameraController {
                     image.close();
                     if(bitmap != null) {
                         float rotation = (float) image.A().e();
-                        bitmap = DeviceInfo.rotate(bitmap, rotation);
+                        bitmap = DeviceInfo.rotateIfLandscape(bitmap, rotation);
                         bitmap = DeviceInfo.resizeCrop(bitmap, width, height);
                     }
                     callback.onCaptured(bitmap);

@@ -508,6 +508,17 @@ public class DeviceInfo {
         return output;
     }
 
+    /**
+     * Scales the bitmap, keeping its ratio, until it covers width x height, then crops the centre
+     * to that size.
+     */
+    public static Bitmap resizeCrop(Bitmap source, int width, int height) {
+        double scale = Math.max((double) width / source.getWidth(), (double) height / source.getHeight());
+        Bitmap scaled = Bitmap.createScaledBitmap(source, (int) Math.ceil(source.getWidth() * scale),
+                (int) Math.ceil(source.getHeight() * scale), true);
+        return Bitmap.createBitmap(scaled, (scaled.getWidth() - width) / 2, (scaled.getHeight() - height) / 2, width, height);
+    }
+
     /* END OF BITMAP */
 
     /* START OF DATE */

@@ -107,7 +107,7 @@ public class PhotoController {
                 image.close();
                 if(bitmap != null) {
                     float rotation = (float) image.A().e();
-                    bitmap = DeviceInfo.rotate(bitmap, rotation);
+                    bitmap = DeviceInfo.rotateIfLandscape(bitmap, rotation);
                     bitmap = DeviceInfo.resizeCrop(bitmap, cropWidth, cropHeight);
                 }
                 callback.onCaptured(bitmap);

@@ -23,7 +23,7 @@ final class FaceLivenessCallback extends EmptyScanListener {
         FaceRecordManager.getRecordingController(owner).stopRecording();
         // The base64 image is decoded and delivered as the meta result before the pass flag and
         // score.
-        FaceRecordManager.getCallback(owner).faceMatchMetaResult(DeviceInfo.decodeBitmap(base64Image), "");
+        FaceRecordManager.getCallback(owner).faceMatchMetaResult(DeviceInfo.decodeBase64Bitmap(base64Image), "");
         FaceRecordManager.getCallback(owner).faceMatchResult(toggle, similarityResult, "");
     }
 

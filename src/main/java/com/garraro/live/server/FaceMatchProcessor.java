@@ -40,7 +40,7 @@ public final class FaceMatchProcessor {
         xenImage.setFileType(4);
         xenImage.setOnBoardingID(livenessConfig.getOnBoardingID());
         // Encoded at the face quality from the liveness config current at call time.
-        xenImage.setFileString(DeviceInfo.encodeBitmap(bitmap, livenessConfig.getFaceQuality()));
+        xenImage.setFileString(DeviceInfo.encodeBitmapToBase64(bitmap, livenessConfig.getFaceQuality()));
         String licenseToken = LicenseManager.create(activity).getPandoraToken();
 
         DataRecordAccess dataAccess = DataRecordAccess.create(activity, licenseToken);

@@ -3,14 +3,13 @@ package com.garraro.ocr.tenc;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.garraro.util.BitmapCallback;
 import com.garraro.util.LoadingManager;
 
 /**
  * Receives the captured ID card frame and passes it to {@link IdScanner#processImage};
  * reports an error when no frame was captured.
  */
-final class CaptureCallback implements BitmapCallback {
+final class CaptureCallback implements com.garraro.util.CaptureCallback {
     final IdScanner session;
     final Activity activity;
 
@@ -28,7 +27,7 @@ final class CaptureCallback implements BitmapCallback {
         } else {
             LoadingManager.dismiss();
             this.session.setEngineActive(true);
-            this.session.pipeline.onFailure(String.format("307-%s Image was not captured correctly. Please try again.", "ID Card"));
+            this.session.pipeline.showError(String.format("307-%s Image was not captured correctly. Please try again.", "ID Card"));
         }
     }
 }

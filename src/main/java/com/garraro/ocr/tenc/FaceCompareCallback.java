@@ -22,10 +22,10 @@ final class FaceCompareCallback extends EmptyScanListener {
         // present.
         String[] parts = msg.split("\\|");
         if (parts.length > 1) {
-            IdCardScanner.setTransactionId(this.v3Controller,
-                    String.format("%s\n%s", IdCardScanner.getRequestId(this.v3Controller), parts[1]));
+            this.v3Controller.messages =
+                    String.format("%s\n%s", this.v3Controller.messages, parts[1]);
         }
-        IdCardScanner.showWarning(this.v3Controller,
+        this.v3Controller.deliverResult(
                 String.format("%s\n%s", "4106-Unable to compare ID Card's Photo Image.", parts[0]));
     }
 
@@ -34,7 +34,7 @@ final class FaceCompareCallback extends EmptyScanListener {
         try {
             // The flag is stored as the string "true" or "false". A put failure is only logged,
             // and the session finishes either way.
-            IdCardScanner.getResults(this.v3Controller).put("OCRFaceComparable", result ? "true" : "false");
+            this.v3Controller.metadata.put("OCRFaceComparable", result ? "true" : "false");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -191,7 +191,7 @@ public final class IdCardScanSession extends IdScanner {
         XScannerConfig config = XenUtil.getScannerConfig();
         // ID card types first commit the merged results, and ResultCommitCallback then calls
         // evaluateResult. Other types are evaluated at once.
-        if (DeviceInfo.isIdCardType(config.getIdType())) {
+        if (!DeviceInfo.isOtherCode(config.getIdType())) {
             if (!LoadingManager.isShowing()) {
                 LoadingManager.show(activity);
             }

@@ -69,7 +69,7 @@ public final class IdCardScanner extends IdScanner {
 
     // ── ID card onboarding config (landmark lookup) ─────────────────────────
 
-    private void loadOnBoardingConfig(Activity self) {
+    void loadOnBoardingConfig(Activity self) {
         XScannerConfig config = XenUtil.getScannerConfig();
         XenLicense license = LicenseManager.create(self).getLicense();
 
@@ -81,6 +81,7 @@ public final class IdCardScanner extends IdScanner {
                 pipeline.showBackPrompt();
                 finishScan();
             }
+            return;
         }
 
         // The loader is shown only outside preview OCR mode.
@@ -171,7 +172,7 @@ public final class IdCardScanner extends IdScanner {
 
             if(!LoadingManager.isShowing()) LoadingManager.show(self);
 
-            IdScanDataAccess da = IdScanDataAccess.create(self, LicenseManager.create(self).getPandoraToken());
+            IdScanDataAccess da = IdScanDataAccess.createModule(self, LicenseManager.create(self).getPandoraToken());
             if(da != null) {
                 da.uploadSecureScan(null, bitmap, 2,
                         scannerConfig, false,
@@ -187,7 +188,7 @@ public final class IdCardScanner extends IdScanner {
 
         if(!LoadingManager.isShowing()) LoadingManager.show(self);
 
-        IdScanDataAccess da = IdScanDataAccess.create(self, LicenseManager.create(self).getPandoraToken());
+        IdScanDataAccess da = IdScanDataAccess.createModule(self, LicenseManager.create(self).getPandoraToken());
         if(da != null) {
             // The front-stored flag tells the upload which side this image is.
             da.uploadDocumentScan(bitmap, state.isFrontStored(), config,
@@ -241,7 +242,7 @@ public final class IdCardScanner extends IdScanner {
 
     // ── Session flow ───────────────────────────────────────────────────────
 
-    private void finishScan() {
+    void finishScan() {
 
         LoadingManager.dismiss();
         if (pipeline != null) pipeline.showBackPrompt();

@@ -15,8 +15,8 @@ public abstract class IdNumberParser {
             String number = data.optString("backDocumentNumber");
             if (!number.isEmpty() && number.split("-").length > 2) {
                 String[] parts = number.split("-");
-                data.put("dateOfBirth", DeviceInfo.convertShortDate(parts[0], "yyMMdd", "yyyy-MM-dd"));
-                data.put("dateOfBirth", DeviceInfo.parseDatePart(parts[1]));
+                data.put("dateOfBirth", DeviceInfo.convertBirthDate(parts[0], "yyMMdd", "yyyy-MM-dd"));
+                data.put("placeOfBirth", DeviceInfo.getStateName(parts[1]));
             }
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -31,13 +31,13 @@ public abstract class IdNumberParser {
         public static JSONObject parseFrontNumber(JSONObject data) {
         try {
             String gender = data.optString("gender");
-            data.put("gender", DeviceInfo.normalizeGender(gender));
+            data.put("gender", DeviceInfo.getGenderFromName(gender));
 
             String number = data.optString("documentNumber");
             if (!number.isEmpty() && number.split("-").length > 1) {
                 String[] parts = number.split("-");
-                data.put("dateOfBirth", DeviceInfo.convertShortDate(parts[0], "yyMMdd", "yyyy-MM-dd"));
-                data.put("dateOfBirth", DeviceInfo.parseDatePart(parts[1]));
+                data.put("dateOfBirth", DeviceInfo.convertBirthDate(parts[0], "yyMMdd", "yyyy-MM-dd"));
+                data.put("placeOfBirth", DeviceInfo.getStateName(parts[1]));
             }
         } catch (JSONException exception) {
             exception.printStackTrace();

@@ -46,6 +46,10 @@ public abstract class IdScanner {
    */
   public final boolean isEngineReady() { return this.ocrEngine != null && this.ocrEngine.isFlagEnabled(); }
 
+  /** There is no frame analysis here: analysis needs no switching on or off. */
+  public final void setAnalysisActive(boolean active) {
+  }
+
   public final void setEngineActive(boolean enabled) {
     if (this.ocrEngine != null) {
       this.ocrEngine.setFlagEnabled(enabled);
@@ -76,7 +80,7 @@ public abstract class IdScanner {
     }
 
     if (!state.isFrontDone()) {
-      pipeline.showStartPrompt();
+      pipeline.showComplete();
     } else if (!state.isFaceComparable()) {
       pipeline.showFrontPrompt();
     }
@@ -155,7 +159,7 @@ public abstract class IdScanner {
       switch (config.getIdType()) {
         case 15:
           this.results.put("FrontResult", ShortIdParser.parseShortId(ocrData));
-          Bitmap shortFront = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap shortFront = DeviceInfo.decodeBase64Bitmap(rawImage);
           // JSONObject.put with a null value removes the key, so a failed decode shows up as opt
           // returning null.
           this.images.put("idFrontImage", shortFront);
@@ -164,12 +168,12 @@ public abstract class IdScanner {
           break;
         case 16:
           this.results.put("FrontResult", IdDocumentParser.parseDocument(ocrData));
-          Bitmap shortIdImage = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap shortIdImage = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idFrontImage", shortIdImage);
           if (shortIdImage != null) {
             // Face photo sits at a fixed region of the card front
-            Bitmap faceRegion = DeviceInfo.cropBitmap(shortIdImage, 0.65, 0.18, 0.32, 0.7);
-            Bitmap faceImage = DeviceInfo.scaleBitmap(faceRegion, 300, 300);
+            Bitmap faceRegion = DeviceInfo.cropBitmapRelative(shortIdImage, 0.65, 0.18, 0.32, 0.7);
+            Bitmap faceImage = DeviceInfo.scaleToFit(faceRegion, 300, 300);
             this.images.put("idFaceImage", faceImage);
           }
           if (this.images.opt("idFrontImage") != null && this.images.opt("idFaceImage") != null) {
@@ -177,15 +181,15 @@ public abstract class IdScanner {
           }
           break;
         case 0:
-          this.results.put("FrontResult", IdType0Parser.parseFront(ocrData));
-          Bitmap numberFront = DeviceInfo.decodeBitmap(rawImage);
+          this.results.put("FrontResult", MrzFieldNormalizer.normalizePassportFields(ocrData));
+          Bitmap numberFront = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idFrontImage", numberFront);
           // When decoding fails the face is cropped from fallbackFront instead. idFrontImage is
           // still absent, though, so success stays false even if a face is found.
           Bitmap targetFront = numberFront != null ? numberFront : this.fallbackFront;
           Bitmap croppedFront = this.faceProcessor.cropFace(targetFront);
           if (croppedFront != null) {
-            Bitmap facePhoto = DeviceInfo.scaleBitmap(croppedFront, 300, 300);
+            Bitmap facePhoto = DeviceInfo.scaleToFit(croppedFront, 300, 300);
             this.images.put("idFaceImage", facePhoto);
           }
           if (this.images.opt("idFrontImage") != null && this.images.opt("idFaceImage") != null) {
@@ -194,11 +198,11 @@ public abstract class IdScanner {
           break;
         case 1:
           this.results.put("FrontResult", IdNumberParser.parseFrontNumber(ocrData));
-          Bitmap frontNumImage = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap frontNumImage = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idFrontImage", frontNumImage);
           if (frontNumImage != null) {
-            Bitmap crop = DeviceInfo.cropBitmap(frontNumImage, 0.65, 0.18, 0.32, 0.7);
-            Bitmap resized = DeviceInfo.scaleBitmap(crop, 300, 300);
+            Bitmap crop = DeviceInfo.cropBitmapRelative(frontNumImage, 0.65, 0.18, 0.32, 0.7);
+            Bitmap resized = DeviceInfo.scaleToFit(crop, 300, 300);
             this.images.put("idFaceImage", resized);
           }
           if (this.images.opt("idFrontImage") != null && this.images.opt("idFaceImage") != null) {
@@ -206,12 +210,12 @@ public abstract class IdScanner {
           }
           break;
         case 2:
-          this.results.put("FrontResult", IdType2Parser.parseFront(ocrData));
-          Bitmap docImage = DeviceInfo.decodeBitmap(rawImage);
+          this.results.put("FrontResult", MyKadNormalizer.normalizeMyKadFields(ocrData));
+          Bitmap docImage = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idFrontImage", docImage);
           if (docImage != null) {
-            Bitmap faceCrop = DeviceInfo.cropBitmap(docImage, 0.65, 0.18, 0.32, 0.7);
-            Bitmap docFace = DeviceInfo.scaleBitmap(faceCrop, 300, 300);
+            Bitmap faceCrop = DeviceInfo.cropBitmapRelative(docImage, 0.65, 0.18, 0.32, 0.7);
+            Bitmap docFace = DeviceInfo.scaleToFit(faceCrop, 300, 300);
             this.images.put("idFaceImage", docFace);
           }
           if (this.images.opt("idFrontImage") != null && this.images.opt("idFaceImage") != null) {
@@ -220,11 +224,11 @@ public abstract class IdScanner {
           break;
         case 5:
           this.results.put("FrontResult", GenderBirthParser.parseGenderBirth(ocrData));
-          Bitmap docFrontImage = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap docFrontImage = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idFrontImage", docFrontImage);
           if (docFrontImage != null) {
-            Bitmap face1 = DeviceInfo.cropBitmap(docFrontImage, 0.65, 0.18, 0.32, 0.7);
-            Bitmap face2 = DeviceInfo.scaleBitmap(face1, 300, 300);
+            Bitmap face1 = DeviceInfo.cropBitmapRelative(docFrontImage, 0.65, 0.18, 0.32, 0.7);
+            Bitmap face2 = DeviceInfo.scaleToFit(face1, 300, 300);
             this.images.put("idFaceImage", face2);
           }
           if (this.images.opt("idFrontImage") != null && this.images.opt("idFaceImage") != null) {
@@ -233,12 +237,12 @@ public abstract class IdScanner {
           break;
         case 10:
           this.results.put("FrontResult", ocrData);
-          Bitmap raw10 = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap raw10 = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idFrontImage", raw10);
           Bitmap base10 = raw10 != null ? raw10 : this.fallbackFront;
           Bitmap cropped10 = this.faceProcessor.cropFace(base10);
           if (cropped10 != null) {
-            Bitmap photo10 = DeviceInfo.scaleBitmap(cropped10, 300, 300);
+            Bitmap photo10 = DeviceInfo.scaleToFit(cropped10, 300, 300);
             this.images.put("idFaceImage", photo10);
           }
           if (this.images.opt("idFrontImage") != null && this.images.opt("idFaceImage") != null) {
@@ -260,12 +264,12 @@ public abstract class IdScanner {
             ex.printStackTrace();
           }
           this.results.put("FrontResult", ocrData);
-          Bitmap rawThai = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap rawThai = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idFrontImage", rawThai);
           Bitmap baseThai = rawThai != null ? rawThai : this.fallbackFront;
           Bitmap cropThai = this.faceProcessor.cropFace(baseThai);
           if (cropThai != null) {
-            Bitmap thaiFace = DeviceInfo.scaleBitmap(cropThai, 300, 300);
+            Bitmap thaiFace = DeviceInfo.scaleToFit(cropThai, 300, 300);
             this.images.put("idFaceImage", thaiFace);
           }
           if (this.images.opt("idFrontImage") != null && this.images.opt("idFaceImage") != null) {
@@ -295,37 +299,37 @@ public abstract class IdScanner {
       switch (config.getIdType()) {
         case 15:
           this.results.put("BackResult", ocrData);
-          Bitmap shortBack = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap shortBack = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idBackImage", shortBack);
           if (this.images.opt("idBackImage") != null) return true;
           break;
         case 1:
           this.results.put("BackResult", IdNumberParser.parseBackNumber(ocrData));
-          Bitmap numBack = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap numBack = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idBackImage", numBack);
           if (this.images.opt("idBackImage") != null) return true;
           break;
         case 16:
           this.results.put("BackResult", ocrData);
-          Bitmap rawMalaysia = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap rawMalaysia = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idBackImage", rawMalaysia);
           if (this.images.opt("idBackImage") != null) return true;
           break;
         case 11:
           this.results.put("BackResult", ocrData);
-          Bitmap thaiBack = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap thaiBack = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idBackImage", thaiBack);
           if (this.images.opt("idBackImage") != null) return true;
           break;
         case 5:
           this.results.put("BackResult", ocrData);
-          Bitmap pb = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap pb = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idBackImage", pb);
           if (this.images.opt("idBackImage") != null) return true;
           break;
         case 2:
           this.results.put("BackResult", ocrData);
-          Bitmap passportBack = DeviceInfo.decodeBitmap(rawImage);
+          Bitmap passportBack = DeviceInfo.decodeBase64Bitmap(rawImage);
           this.images.put("idBackImage", passportBack);
           if (this.images.opt("idBackImage") != null) return true;
           break;
@@ -350,7 +354,7 @@ public abstract class IdScanner {
 
     if (this.images.opt("idFrontImage") != null) {
       Bitmap frontBitmap = (Bitmap) this.images.opt("idFrontImage");
-      payload.setFileString(DeviceInfo.encodeBitmap(frontBitmap, scanConfig.getOcrScannerQuality(), scanConfig.isHighRes()));
+      payload.setFileString(DeviceInfo.scaleAndEncodeBitmap(frontBitmap, scanConfig.getOcrScannerQuality(), scanConfig.isHighRes()));
     }
 
     if (payload.getFileString().isEmpty()) {
@@ -385,7 +389,7 @@ public abstract class IdScanner {
     // well.
     if (scanner.images.opt("idBackImage") != null) {
       Bitmap backImage = (Bitmap) scanner.images.opt("idBackImage");
-      request.setFileString(DeviceInfo.encodeBitmap(backImage, config.getOcrScannerQuality(), config.isHighRes()));
+      request.setFileString(DeviceInfo.scaleAndEncodeBitmap(backImage, config.getOcrScannerQuality(), config.isHighRes()));
     }
 
     if (request.getFileString().isEmpty()) {
@@ -409,7 +413,7 @@ public abstract class IdScanner {
 
     if (this.images.opt("idFaceImage") != null) {
       Bitmap faceImg = (Bitmap) this.images.opt("idFaceImage");
-      imagePayload.setFileString(DeviceInfo.encodeFaceBitmap(faceImg, scanCfg.getOcrScannerQuality()));
+      imagePayload.setFileString(DeviceInfo.encodeBitmapToBase64(faceImg, scanCfg.getOcrScannerQuality()));
     }
 
     // With no face image, the flow goes to face comparison when it is configured and finishes

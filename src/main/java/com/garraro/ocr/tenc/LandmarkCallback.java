@@ -20,8 +20,8 @@ final class LandmarkCallback extends EmptyScanListener {
     public final void onError(String msg) {
         String[] parts = msg.split("\\|");
         if (parts.length > 1) {
-            IdCardScanner.setImageToken(this.v3Controller,
-                    String.format("%s\n%s", IdCardScanner.getImageToken(this.v3Controller), parts[1]));
+            this.v3Controller.messages =
+                    String.format("%s\n%s", this.v3Controller.messages, parts[1]);
         }
         // With preview OCR, the "308-" error ends the deployment through
         // scanCompleteDeployment(false, ...). Before that, the device ID value goes to the debug
@@ -29,12 +29,12 @@ final class LandmarkCallback extends EmptyScanListener {
         if (this.config.isUsePreviewOCR()) {
             LoadingManager.dismiss();
             if (XenUtil.getDebugCallback() != null) {
-                XenUtil.getDebugCallback().debugInformation(null, IdCardScanner.getDeviceId(this.v3Controller));
+                XenUtil.getDebugCallback().debugInformation(null, this.v3Controller.messages);
             }
-            IdCardScanner.getScanCallback(this.v3Controller).scanCompleteDeployment(false,
+            this.v3Controller.callback.scanCompleteDeployment(false,
                     "308-Unable to process Landmark Details from ID Card.\n" + parts[0]);
         } else {
-            IdCardScanner.showMessage(this.v3Controller,
+            this.v3Controller.deliverResult(
                     "308-Unable to process Landmark Details from ID Card.\n" + parts[0]);
         }
     }
@@ -44,13 +44,13 @@ final class LandmarkCallback extends EmptyScanListener {
         // Landmark results are stored before either branch. With preview OCR, the JSON is
         // delivered first and then completion with true and an empty message; otherwise the scan
         // finishes.
-        IdCardScanner.setLandmarkResults(this.v3Controller, landmarkJson);
+        this.v3Controller.sessionData = landmarkJson;
         if (this.config.isUsePreviewOCR()) {
             LoadingManager.dismiss();
-            IdCardScanner.getCallback(this.v3Controller).scanLandmarkInformation(landmarkJson);
-            IdCardScanner.getCallbackRef(this.v3Controller).scanCompleteDeployment(true, "");
+            this.v3Controller.callback.scanLandmarkInformation(landmarkJson);
+            this.v3Controller.callback.scanCompleteDeployment(true, "");
         } else {
-            IdCardScanner.finishScanStatic(this.v3Controller);
+            this.v3Controller.finishScan();
         }
     }
 }

@@ -27,7 +27,7 @@ public abstract class MrzFieldNormalizer {
             String exp = fields.optString("document_date_of_expiration");
 
             if (!exp.isEmpty()) {
-                fields.put("expiredDate", DeviceInfo.convertDate(exp, "yyMMdd", "yyyy-MM-dd"));
+                fields.put("expiredDate", DeviceInfo.reformatDate(exp, "yyMMdd", "yyyy-MM-dd"));
                 fields.remove("document_date_of_expiration");
             }
 
@@ -42,8 +42,8 @@ public abstract class MrzFieldNormalizer {
 
             // Unlike the dates, both country fields are always rewritten; a missing key is passed
             // on as an empty string.
-            fields.put("nationality", DeviceInfo.normalizeCountry(fields.optString("nationality")));
-            fields.put("issuing_country", DeviceInfo.normalizeCountry(fields.optString("issuing_country")));
+            fields.put("nationality", DeviceInfo.getCountryNameFromCode(fields.optString("nationality")));
+            fields.put("issuing_country", DeviceInfo.getCountryNameFromCode(fields.optString("issuing_country")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

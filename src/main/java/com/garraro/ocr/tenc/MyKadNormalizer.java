@@ -22,7 +22,7 @@ public abstract class MyKadNormalizer {
         // A JSONException from any put is printed and swallowed, so the caller always gets the
         // same object back, possibly only partly updated.
         try {
-            fields.put("gender", DeviceInfo.normalizeGender(fields.optString("gender")));
+            fields.put("gender", DeviceInfo.getGenderFromName(fields.optString("gender")));
 
             String docNum = fields.optString("documentNumber");
 
@@ -33,7 +33,7 @@ public abstract class MyKadNormalizer {
                 // The first segment is parsed as yyMMdd and rewritten as yyyy-MM-dd, e.g. "900101"
                 // from "900101-14-5678".
                 fields.put("dateOfBirth", DeviceInfo.convertBirthDate(parts[0], "yyMMdd", "yyyy-MM-dd"));
-                fields.put("dateOfBirth", DeviceInfo.normalizeSuffix(parts[1]));
+                fields.put("placeOfBirth", DeviceInfo.getStateName(parts[1]));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,34 +32,33 @@ final class ScanResultCallback extends EmptyScanListener {
         }
         try {
             // A merge failure is only logged, and the OCR data keeps its earlier value.
-            IdCardScanner.setOcrData(this.v3Controller,
-                    DeviceInfo.mergeJson(IdCardScanner.getIndicatorJson(this.v3Controller), ocrResults));
+            this.v3Controller.metadata =
+                    DeviceInfo.mergeJson(this.v3Controller.metadata, ocrResults);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Null or empty face results leave the previous meta results in place.
         if (faceResults != null && faceResults.length() > 0) {
-            IdCardScanner.setMetaResults(this.v3Controller, faceResults);
+            this.v3Controller.tempData = faceResults;
         }
         // With preview OCR, the loading dialog is dismissed and the scan ends here. Otherwise the
         // flow moves on to onboarding.
         if (this.config.isUsePreviewOCR()) {
             LoadingManager.dismiss();
-            IdCardScanner.finishScanStatic(this.v3Controller);
+            this.v3Controller.finishScan();
         } else {
-            IdCardScanner.startOnBoarding(this.v3Controller, this.activity);
+            this.v3Controller.loadOnBoardingConfig(this.activity);
         }
     }
 
     @Override
     public final void onError(String msg) {
-        // Messages have the form "text|detail". The detail is appended to the session ID value and
-        // stored through setDeviceId. parts[0] is always shown in the "311-" error.
+        // Messages have the form "text|detail". The detail is appended to the scanner's log. parts[0] is always shown in the "311-" error.
         String[] parts = msg.split("\\|");
         if (parts.length > 1) {
-            IdCardScanner.setDeviceId(this.v3Controller,
-                    String.format("%s\n%s", IdCardScanner.getSessionId(this.v3Controller), parts[1]));
+            this.v3Controller.messages =
+                    String.format("%s\n%s", this.v3Controller.messages, parts[1]);
         }
-        IdCardScanner.showError(this.v3Controller, "311-Unable to commit Scanner Result to Server.\n" + parts[0]);
+        this.v3Controller.deliverResult("311-Unable to commit Scanner Result to Server.\n" + parts[0]);
     }
 }

@@ -98,7 +98,7 @@ final class ScanResultCallback2 extends EmptyScanListener {
                             IdCardScanSession.getCaptureStateG(owner).setFaceComparable(false);
                             owner.updateFlow(false);
                         }
-                    } else if (DeviceInfo.isIdCardType(config.getIdType())) {
+                    } else if (!DeviceInfo.isOtherCode(config.getIdType())) {
                         IdCardScanSession.startLandmarkCheck(owner, activity);
                     } else {
                         IdCardScanSession.startFaceCheck(owner, activity);
@@ -112,7 +112,7 @@ final class ScanResultCallback2 extends EmptyScanListener {
                     IdCardScanSession.getFrontHelper(owner).showBackImage((Bitmap) IdCardScanSession.getRefJson(owner).opt("idBackImage"));
                     // After the back, ID card types continue with uploadFront and other types with
                     // uploadFace.
-                    if (DeviceInfo.isIdCardType(config.getIdType())) {
+                    if (!DeviceInfo.isOtherCode(config.getIdType())) {
                         IdCardScanSession.startDocCheck(owner, activity);
                     } else {
                         IdCardScanSession.runFaceCheck(owner, activity);

@@ -34,30 +34,30 @@ final class SdkResultCallback extends EmptyScanListener {
         try {
             // OCRDocumentCheck is written only when the state is not enabled, the ID type is 1 and
             // the ID version check is non-zero. It is stored as the string "true" or "false".
-            if (!IdCardScanner.getState(this.v3Controller).isEnabled()
+            if (!this.v3Controller.state.isFrontStored()
                     && this.config.getIdType() == 1
                     && this.config.getCheckIDVersion() != 0) {
-                IdCardScanner.getMetaJson(this.v3Controller).put("OCRDocumentCheck", docScanCheck ? "true" : "false");
+                this.v3Controller.metadata.put("OCRDocumentCheck", docScanCheck ? "true" : "false");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Similarity results are stored before the image is handled, and this happens even after a
         // JSON failure.
-        IdCardScanner.storeSimilarityResults(this.v3Controller, faceResults);
-        IdCardScanner.handleCapturedImage(this.v3Controller, correctedImg, customFieldsJson, this.activity);
+        this.v3Controller.tempData = faceResults;
+        this.v3Controller.handleCapturedImage(correctedImg, customFieldsJson, this.activity);
     }
 
     @Override
     public final void onError(String msg) {
         LoadingManager.dismiss();
-        // The detail after "|" is appended to the token. parts[0] follows the "310-" failure text.
+        // The detail after "|" is appended to the scanner's log. parts[0] follows the "310-" failure text.
         String[] parts = msg.split("\\|");
         if (parts.length > 1) {
-            IdCardScanner.setToken(this.v3Controller,
-                    String.format("%s\n%s", IdCardScanner.getToken(this.v3Controller), parts[1]));
+            this.v3Controller.messages =
+                    String.format("%s\n%s", this.v3Controller.messages, parts[1]);
         }
-        IdCardScanner.getPresenterRef(this.v3Controller).onFailure(
+        this.v3Controller.pipeline.showError(
                 String.format("%s\n%s", "310-Unable to process Scanning Results from SDKs.", parts[0]));
     }
 }

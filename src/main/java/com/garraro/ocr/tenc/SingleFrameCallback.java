@@ -38,15 +38,15 @@ final class SingleFrameCallback extends EmptyScanListener {
         try {
             // optString gives "" for a missing key, so OCRIDNumberFormat is always written.
             // OCRDocumentCheck is written only when the ID version check is non-zero.
-            IdCardScanner.getOcrJson(this.v3Controller).put("OCRIDNumberFormat", ocrJson.optString("OCRIDNumberFormat"));
+            this.v3Controller.metadata.put("OCRIDNumberFormat", ocrJson.optString("OCRIDNumberFormat"));
             if (this.config.getCheckIDVersion() != 0) {
-                IdCardScanner.getScanJson(this.v3Controller).put("OCRDocumentCheck", ocrJson.optString("OCRDocumentCheck"));
+                this.v3Controller.metadata.put("OCRDocumentCheck", ocrJson.optString("OCRDocumentCheck"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // A JSON failure above is only logged; the captured image is still handled.
-        IdCardScanner.handleCapturedImage(this.v3Controller, bestImagePath, metaJson, this.activity);
+        this.v3Controller.handleCapturedImage(bestImagePath, metaJson, this.activity);
     }
 
     @Override
@@ -54,13 +54,13 @@ final class SingleFrameCallback extends EmptyScanListener {
         LoadingManager.dismiss();
         this.config.setCheckOCRMaterial(this.checkOCRMaterial);
         this.config.setCheckOCRLabel(this.checkOCRLabel);
-        // The detail after "|" is appended to the transaction ID value. parts[0] follows the
+        // The detail after "|" is appended to the scanner's log. parts[0] follows the
         // "603-" failure text.
         String[] parts = msg.split("\\|");
         if (parts.length > 1) {
-            IdCardScanner.setRequestId(this.v3Controller,
-                    String.format("%s\n%s", IdCardScanner.getTransactionId(this.v3Controller), parts[1]));
+            this.v3Controller.messages =
+                    String.format("%s\n%s", this.v3Controller.messages, parts[1]);
         }
-        IdCardScanner.getPresenter(this.v3Controller).onFailure("603-Singleframe Scanner Fail\n" + parts[0]);
+        this.v3Controller.pipeline.showError("603-Singleframe Scanner Fail\n" + parts[0]);
     }
 }

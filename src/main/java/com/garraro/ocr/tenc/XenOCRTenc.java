@@ -70,8 +70,8 @@ public class XenOCRTenc {
         // An empty onboarding ID is replaced with an encoded string of 12 random characters plus
         // the current time as "yyyy-MM-dd HH:mm:ss". An ID the caller already set is kept.
         if (config.getOnBoardingID().isEmpty()) {
-            String onboardingId = DeviceInfo.encode(
-                    DeviceInfo.randomString(12) + DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            String onboardingId = DeviceInfo.md5Base64(
+                    DeviceInfo.randomAlphanumeric(12) + DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // Backslashes and slashes are stripped after encoding, so the stored ID never contains
             // either character.
             onboardingId = onboardingId.replace("\\", "").replace("/", "");
@@ -102,7 +102,7 @@ public class XenOCRTenc {
         // This path does no class or license check. The JSON is handed over and the preview scan
         // starts straight away.
         IdCardScanner v3 = IdCardScanner.create(activity, callback);
-        v3.setSimilarityResults(json);
+        v3.tempData = json;
         v3.startPreviewScan(activity);
     }
 
@@ -133,8 +133,8 @@ public class XenOCRTenc {
         }
         XScannerConfig config = XenUtil.getScannerConfig();
         if (config.getOnBoardingID().isEmpty()) {
-            String onboardingId = DeviceInfo.encode(
-                    DeviceInfo.randomString(12) + DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            String onboardingId = DeviceInfo.md5Base64(
+                    DeviceInfo.randomAlphanumeric(12) + DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             onboardingId = onboardingId.replace("\\", "").replace("/", "");
             config.setOnBoardingID(onboardingId);
         }
@@ -158,7 +158,7 @@ public class XenOCRTenc {
                                                 GarraroScannerCallback callback) {
         // V1 completion runs a landmark scan where V3 runs a preview scan.
         IdCardScanSession v1 = IdCardScanSession.create(activity, callback);
-        v1.setSimilarityJson(json);
+        IdCardScanSession.setSimilarityJson(v1, json);
         v1.startLandmarkScan(activity);
     }
 
@@ -192,8 +192,8 @@ public class XenOCRTenc {
         }
         XScannerConfig config = XenUtil.getScannerConfig();
         if (config.getOnBoardingID().isEmpty()) {
-            String onboardingId = DeviceInfo.encode(
-                    DeviceInfo.randomString(12) + DeviceInfo.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            String onboardingId = DeviceInfo.md5Base64(
+                    DeviceInfo.randomAlphanumeric(12) + DeviceInfo.formatDateGmt8(new Date(), "yyyy-MM-dd HH:mm:ss"));
             onboardingId = onboardingId.replace("\\", "").replace("/", "");
             config.setOnBoardingID(onboardingId);
         }

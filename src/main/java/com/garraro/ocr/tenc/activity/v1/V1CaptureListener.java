@@ -22,7 +22,7 @@ final class V1CaptureListener implements ScanViewExtended {
         // only resumes analysis. A null message throws, and a null session throws on either path.
         if(!message.isEmpty()) {
             activity.runOnUiThread(new V1FailureRunnable(this, message));
-            XOCRTencScannerV1Activity.getCameraController(activity).setCameraActive(true);
+            XOCRTencScannerV1Activity.getCameraController(activity).setEngineActive(true);
         }
         XOCRTencScannerV1Activity.getCameraController(activity).setAnalysisActive(true);
     }

@@ -57,8 +57,8 @@ public abstract class XOCRTencScannerV1Activity extends BaseActivity {
         // non-null.
         cameraController = IdCardScanSession.getInstance();
         if (cameraController != null) {
-            cameraController.setCallback(scanCallback);
-            cameraController.startPreview((PreviewView) findViewById(R.id.xocr_tenc_camera_v1_preview), this);
+            cameraController.setPipeline(scanCallback);
+            cameraController.startCaptureAsync((PreviewView) findViewById(R.id.xocr_tenc_camera_v1_preview), this);
         }
         scanningSound = MediaPlayer.create(this, XenUtil.getScannerConfig().getScanningSound());
     }
@@ -75,7 +75,7 @@ public abstract class XOCRTencScannerV1Activity extends BaseActivity {
         if (cameraController != null) {
             // Camera and analysis are both switched on at every start. The listener switches them
             // on again after an error.
-            cameraController.setCameraActive(true);
+            cameraController.setEngineActive(true);
             cameraController.setAnalysisActive(true);
         }
     }
@@ -99,11 +99,11 @@ public abstract class XOCRTencScannerV1Activity extends BaseActivity {
         if (cameraController != null) {
             // The sound plays only when a player exists and the session is ready. Capture proceeds
             // either way.
-            if (scanningSound != null && cameraController.isReady()) {
+            if (scanningSound != null && cameraController.isEngineReady()) {
                 scanningSound.start();
                 scanningSound.setOnCompletionListener(new V1SoundCompletionListener());
             }
-            cameraController.captureImage(this);
+            cameraController.captureFrame(this);
         }
     }
 

@@ -21,7 +21,7 @@ final class V3CaptureListener implements ScanViewExtended {
         // only resumes analysis. A null message or a null scanner throws.
         if(!message.isEmpty()) {
             activity.runOnUiThread(new V3FailureRunnable(this, message));
-            XOCRTencScannerV3Activity.getCameraController(activity).setCameraActive(true);
+            XOCRTencScannerV3Activity.getCameraController(activity).setEngineActive(true);
         }
         XOCRTencScannerV3Activity.getCameraController(activity).setAnalysisActive(true);
     }

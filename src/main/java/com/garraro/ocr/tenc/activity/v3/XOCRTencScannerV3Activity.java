@@ -53,8 +53,8 @@ public abstract class XOCRTencScannerV3Activity extends BaseActivity {
         // non-null.
         cameraController = IdCardScanner.getInstance();
         if (cameraController != null) {
-            cameraController.setCallback(scanCallback);
-            cameraController.startPreview((PreviewView) findViewById(R.id.xocr_tenc_camera_v3_preview), this);
+            cameraController.setPipeline(scanCallback);
+            cameraController.startCaptureAsync((PreviewView) findViewById(R.id.xocr_tenc_camera_v3_preview), this);
         }
         scanningSound = MediaPlayer.create(this, XenUtil.getScannerConfig().getScanningSound());
     }
@@ -71,7 +71,7 @@ public abstract class XOCRTencScannerV3Activity extends BaseActivity {
         if (cameraController != null) {
             // Camera and analysis are both switched on at every start. The listener switches them
             // on again after an error.
-            cameraController.setCameraActive(true);
+            cameraController.setEngineActive(true);
             cameraController.setAnalysisActive(true);
         }
     }
@@ -95,18 +95,18 @@ public abstract class XOCRTencScannerV3Activity extends BaseActivity {
         if (cameraController != null) {
             // The sound plays only when a player exists and the scanner is ready. Capture proceeds
             // either way.
-            if (scanningSound != null && cameraController.isReady()) {
+            if (scanningSound != null && cameraController.isEngineReady()) {
                 scanningSound.start();
                 scanningSound.setOnCompletionListener(new V3SoundCompletionListener());
             }
-            cameraController.captureImage(this);
+            cameraController.captureFrame(this);
         }
     }
 
     public void bypassOCRChecksCloseDeployScanner() {
         if (cameraController != null) {
             // The status line is logged before closeByUser is called.
-            cameraController.logStatus("Close OCR Capture");
+            cameraController.appendLog("Close OCR Capture");
             cameraController.closeByUser(this);
         }
     }

@@ -1,0 +1,12 @@
+// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// a quality selector (d builds one for a quality).
+package unnamed;
+
+public final class Go1 {
+    private Go1() {
+    }
+
+    public static Go1 d(yo1 quality) {
+        return new Go1();
+    }
+}

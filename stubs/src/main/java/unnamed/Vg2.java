@@ -1,0 +1,22 @@
+// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// a group of use cases bound together under one viewport.
+package unnamed;
+
+public final class Vg2 {
+    private Vg2() {
+    }
+
+    public static final class a {
+        public a d(wn2 viewPort) {
+            return this;
+        }
+
+        public a a(Object useCase) {
+            return this;
+        }
+
+        public Vg2 b() {
+            return new Vg2();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// the video qualities (a is the one the code asks for).
+package unnamed;
+
+public final class yo1 {
+    public static final yo1 a = new yo1();
+
+    private yo1() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// a focus and metering action on a point.
+package unnamed;
+
+public final class zm0 {
+    private zm0() {
+    }
+
+    public static final class a {
+        public a(O01 point) {
+        }
+
+        public zm0 b() {
+            return new zm0();
+        }
+    }
+}
