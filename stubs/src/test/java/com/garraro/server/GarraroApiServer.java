@@ -172,8 +172,8 @@ public class GarraroApiServer implements AutoCloseable {
                 return ok.put("result", new JSONObject().put("isIdentical", same).put("confidence", same ? 1.0 : 0.0));
             }
             case "/webservices/liveness":
-                return new JSONObject().put("is_identical", false).put("percentage", 0.0)
-                        .put("best_frame", images.getOrDefault(request.optString("image_ref"), ""));
+                // No face is looked for in the video: not identical, no best frame.
+                return new JSONObject().put("is_identical", false).put("percentage", 0.0).put("best_frame", "");
             case "/document/face-verification":
                 return ok.put("profile", new JSONObject().put("onboarding_id", onboardingId));
             case "/document/id-verification":
