@@ -11,6 +11,6 @@ public interface AuthClient extends Api.Client {
     
     public abstract void setAccountAccessor(IAccountAccessor accountAccessor, boolean isEnableDebug);
     
-    public abstract void setResultCallback(ResultCallback callback);
+    public abstract void setResultCallback(SignInCallbacks callback);
     
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class RestoreErrorMessage
-extends FunctionBase
-implements Producer {
+extends Lambda
+implements Function0 {
     public static final RestoreErrorMessage INSTANCE = new RestoreErrorMessage();
 
     public RestoreErrorMessage() {

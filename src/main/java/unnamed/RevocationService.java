@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RevocationService {
+    void signOut();
+
+    void revokeAccess();
+}
