@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 public abstract class AbstractMessageMerger implements MessageBuilder {
 
     @Override
@@ -12,7 +15,7 @@ public abstract class AbstractMessageMerger implements MessageBuilder {
     }
 
     public abstract AbstractMessageMerger mergeFromBytes(byte[] data, int off, int len,
-        ExtensionRegistry extensionRegistry) throws InvalidProtocolBufferException;
+        ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException;
 
     public abstract AbstractMessageMerger mergeFromMessage(GeneratedMessageBase other);
 }

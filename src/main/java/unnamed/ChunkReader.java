@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.ChunkedDataSource.ChunkListener;
+
 import java.io.IOException;
 
 /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.common.base.Preconditions;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -20,7 +22,7 @@ public final class ChunkedDataSource implements DataSource {
 
   public ChunkedDataSource(
       DataSource upstream, int chunkSize, ChunkedDataSource.ChunkListener listener) {
-    Checks.checkArgument(chunkSize > 0);
+    Preconditions.checkArgument(chunkSize > 0);
     this.upstream = upstream;
     this.chunkSize = chunkSize;
     this.listener = listener;
@@ -47,7 +49,7 @@ public final class ChunkedDataSource implements DataSource {
 
   @Override
   public void addTransferListener(TransferListener transferListener) {
-    Checks.checkNotNull(transferListener);
+    Preconditions.checkNotNull(transferListener);
     upstream.addTransferListener(transferListener);
   }
 

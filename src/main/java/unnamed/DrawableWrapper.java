@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 /**
  * Implementation of the {@link Drawable} interface that, by default, delegates
  * all of its operations to the wrapped {@link Drawable}.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LocalServerData {
   public final ServerState state;
   public final ServerConfig config;
@@ -10,9 +12,9 @@ public final class LocalServerData {
    * this.
    */
   public LocalServerData(ServerState state, ServerConfig config, ServerConfigV3 configV3) {
-    NullChecks.checkParameter(state, "state");
-    NullChecks.checkParameter(config, "config");
-    NullChecks.checkParameter(configV3, "configV3");
+    Intrinsics.checkNotNullParameter(state, "state");
+    Intrinsics.checkNotNullParameter(config, "config");
+    Intrinsics.checkNotNullParameter(configV3, "configV3");
     this.state = state;
     this.config = config;
     this.configV3 = configV3;
@@ -39,13 +41,13 @@ public final class LocalServerData {
       return false;
     }
     LocalServerData that = (LocalServerData)other;
-    if (!NullChecks.areEqual(this.state, that.state)) {
+    if (!Intrinsics.areEqual(this.state, that.state)) {
       return false;
     }
-    if (!NullChecks.areEqual(this.config, that.config)) {
+    if (!Intrinsics.areEqual(this.config, that.config)) {
       return false;
     }
-    return NullChecks.areEqual(this.configV3, that.configV3);
+    return Intrinsics.areEqual(this.configV3, that.configV3);
   }
 
   @Override

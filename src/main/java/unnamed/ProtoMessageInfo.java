@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.ProtoSyntax;
+
 public final class ProtoMessageInfo implements MessageInfo {
     public final MessageSchema schema;
     public final int flags;

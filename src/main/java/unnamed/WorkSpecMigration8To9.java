@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WorkSpecMigration8To9 extends Migration {
     public static final WorkSpecMigration8To9 INSTANCE = new WorkSpecMigration8To9();
 

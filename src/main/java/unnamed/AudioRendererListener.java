@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hears audio renderer events. */
+public interface AudioRendererListener {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives sample chunks. */
+public interface ChunkConsumer {
+    void accept(SampleChunk chunk);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Content of a view model. */
+public interface Content {
+}

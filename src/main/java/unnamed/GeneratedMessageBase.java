@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of generated protocol messages. */
+public abstract class GeneratedMessageBase implements MessageLiteBase {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An HTTP response, as far as HttpException reads it. */
+public interface HttpResponse {
+    int getStatusCode();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A logger that errors are reported to. */
+public interface Logger {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A media playlist as last loaded. */
+public interface MediaPlaylist {
+}

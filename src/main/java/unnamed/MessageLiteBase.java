@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A protocol message. */
+public interface MessageLiteBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The schema that reads and writes a message type. */
+public interface MessageSchema {
+}

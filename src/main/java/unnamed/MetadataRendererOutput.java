@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives the metadata renderer's metadata. */
+public interface MetadataRendererOutput {
+}

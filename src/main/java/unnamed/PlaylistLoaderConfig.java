@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How a playlist tracker loads playlists. */
+public interface PlaylistLoaderConfig {
+}

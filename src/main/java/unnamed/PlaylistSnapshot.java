@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A multivariant playlist as last loaded. */
+public interface PlaylistSnapshot {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The local server's configuration. */
+public class ServerConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The local server's configuration, version 3. */
+public class ServerConfigV3 {
+}

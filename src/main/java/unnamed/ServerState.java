@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The local server's state. */
+public class ServerState {
+}

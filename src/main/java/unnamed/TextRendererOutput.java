@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives the text renderer's cues. */
+public interface TextRendererOutput {
+}

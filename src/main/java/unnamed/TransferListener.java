@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Is told of a DataSource's transfers. */
+public interface TransferListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hears video renderer events. */
+public interface VideoRendererListener {
+}
