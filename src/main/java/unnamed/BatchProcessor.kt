@@ -4,8 +4,8 @@ object BatchProcessor {
 
     private const val MAX_BATCH_SIZE = 999
 
-    public suspend fun <T> runBatchedCollect(list: List<T>, function: suspend (List<T>) -> List<T>?): List<T> {
-        val ret = ArrayList<T>()
+    public suspend fun <T, R> runBatchedCollect(list: List<T>, function: suspend (List<T>) -> List<R>?): List<R> {
+        val ret = ArrayList<R>()
         runBatched(
                 MAX_BATCH_SIZE,
                 list,

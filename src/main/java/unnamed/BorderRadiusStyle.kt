@@ -195,13 +195,13 @@ class BorderRadiusStyle(
                     }
                     val bottomStartValue = when {
                         endEnd != null -> endEnd
-                        bottomStart != null -> bottomStart
+                        bottomEnd != null -> bottomEnd
                         bottomLeft != null -> bottomLeft
                         else -> uniform
                     }
                     val bottomEndValue = when {
                         startEnd != null -> startEnd
-                        bottomEnd != null -> bottomEnd
+                        bottomStart != null -> bottomStart
                         bottomRight != null -> bottomRight
                         else -> uniform
                     }

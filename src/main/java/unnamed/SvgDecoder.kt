@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.math.roundToInt
+import kotlinx.coroutines.runInterruptible
+
 /**
  * A [CQ] that decodes SVG images.
  */
@@ -12,10 +16,10 @@ internal class SvgDecoder(
 ) : CQ {
 
     /**
-     * The document is parsed and rendered inside the block passed to JF0.b with g70.a.
+     * The document is parsed and rendered inside runInterruptible, in an empty coroutine context.
      */
     override suspend fun a(): qQ {
-        return JF0.b(g70.a) { decodeSvg(this) }
+        return runInterruptible(EmptyCoroutineContext) { decodeSvg(this) }
     }
 
     class Factory(
@@ -65,8 +69,8 @@ internal class SvgDecoder(
 
             // Calculate the output width and height.
             val size = rQ.b(
-                if (srcWidth > 0) bV0.d(srcWidth) else 512,
-                if (srcHeight > 0) bV0.d(srcHeight) else 512,
+                if (srcWidth > 0) srcWidth.roundToInt() else 512,
+                if (srcHeight > 0) srcHeight.roundToInt() else 512,
                 decoder.options.k(),
                 decoder.options.j(),
                 wB0.c(decoder.options),

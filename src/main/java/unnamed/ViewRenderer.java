@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ViewRenderer extends BaseViewFactory {
     public ViewRenderer(IconViewConfig viewInfo, ViewEnvironmentContext environment, ViewProperties properties) {
         super(viewInfo, environment, properties, null, 8, null);

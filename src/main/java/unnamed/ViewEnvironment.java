@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The environment a view is shown in. */
+public interface ViewEnvironment {
+}

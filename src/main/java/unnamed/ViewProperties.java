@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Properties shared by a layout's views. */
+public interface ViewProperties {
+}
