@@ -41,6 +41,22 @@ public final class Device {
     }
 
     /** Idles the main looper, then until the condition holds, for at most ten seconds. */
+    /** Whether a camera helper has bound its camera for video or images (on the main thread, once started). */
+    public static boolean bound(com.garraro.util.CameraController helper) {
+        try {
+            for (String useCase : new String[] {"videoCapture", "imageCapture"}) {
+                java.lang.reflect.Field field = com.garraro.util.CameraController.class.getDeclaredField(useCase);
+                field.setAccessible(true);
+                if (helper != null && field.get(helper) != null) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         ReactHost.idle();
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

@@ -94,8 +94,7 @@ public class LiveAndMiscTest {
         Device.installCamera();
         XenLiveSer.deployFaceRecord(liveness(""), caller, LiveScreen.class, faces);
         ActivityController<LiveScreen> screen = Device.created(caller, LiveScreen.class).start().resume();
-        assertTrue(Device.await(() -> FaceRecordManager.getCameraHelper(FaceRecordManager.getInstance()) != null));
-        Device.await(() -> true);
+        assertTrue(Device.await(() -> Device.bound(FaceRecordManager.getCameraHelper(FaceRecordManager.getInstance()))));
         screen.get().startVideoRecord();
         assertTrue(Device.await(() -> results.size() == 2));
         // The stand-in server finds no face in the video.
@@ -110,8 +109,7 @@ public class LiveAndMiscTest {
         List<String> status = new CopyOnWriteArrayList<>();
         XenLiveSer.deployFaceRecordQueue(liveness(""), caller, QueueScreen.class, (ok, message) -> status.add(ok + " " + message));
         ActivityController<QueueScreen> screen = Device.created(caller, QueueScreen.class).start().resume();
-        assertTrue(Device.await(() -> FaceRecordQueueManager.getCameraHelper(FaceRecordQueueManager.getInstance()) != null));
-        Device.await(() -> true);
+        assertTrue(Device.await(() -> Device.bound(FaceRecordQueueManager.getCameraHelper(FaceRecordQueueManager.getInstance()))));
         screen.get().startVideoRecord();
         assertTrue(Device.await(() -> !status.isEmpty()));
         assertEquals(List.of("true "), status);

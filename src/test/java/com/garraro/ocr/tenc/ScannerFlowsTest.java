@@ -213,7 +213,7 @@ public class ScannerFlowsTest {
         ActivityController<QueueScreen> screen = Device.created(caller, QueueScreen.class);
         assertTrue(Device.await(() -> IdCardScanner2.getCameraHelper(IdCardScanner2.getSharedInstance()) != null));
         screen.start().resume();
-        Device.await(() -> true);
+        assertTrue(Device.await(() -> Device.bound(IdCardScanner2.getCameraHelper(IdCardScanner2.getSharedInstance()))));
         screen.get().capturePicture();
         assertTrue(Device.await(() -> !queued.isEmpty()));
         assertEquals(List.of("true "), queued);
