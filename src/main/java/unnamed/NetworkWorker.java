@@ -3,44 +3,29 @@ package unnamed;
 import java.util.concurrent.BlockingQueue;
 
 /** Performs queued requests over the network, caching what may be cached. */
-public final class NetworkWorker extends Thread {
-    private final BlockingQueue<QueuedRequest> queue;
+public final class NetworkWorker extends QueueWorker {
     private final HttpNetwork network;
     private final ResponseCache cache;
     private final DeliveryTarget delivery;
-    private volatile boolean quit;
 
     public NetworkWorker(BlockingQueue<QueuedRequest> queue, HttpNetwork network, ResponseCache cache, DeliveryTarget delivery) {
-        this.queue = queue;
+        super(queue);
         this.network = network;
         this.cache = cache;
         this.delivery = delivery;
     }
 
-    public void quit() {
-        quit = true;
-        interrupt();
-    }
-
     @Override
-    public void run() {
-        while (!quit) {
-            QueuedRequest request;
-            try {
-                request = queue.take();
-            } catch (InterruptedException e) {
-                continue; // quit() interrupts the wait.
+    void handle(QueuedRequest request) {
+        try {
+            byte[] response = network.performRequest(request);
+            request.addMarker("network-complete");
+            if (request.shouldCache()) {
+                cache.put(request.getCacheKey(), response);
             }
-            try {
-                byte[] response = network.performRequest(request);
-                request.addMarker("network-complete");
-                if (request.shouldCache()) {
-                    cache.put(request.getCacheKey(), response);
-                }
-                delivery.postResponse(request, response);
-            } catch (Exception e) {
-                delivery.postError(request, e);
-            }
+            delivery.postResponse(request, response);
+        } catch (Exception e) {
+            delivery.postError(request, e);
         }
     }
 }
