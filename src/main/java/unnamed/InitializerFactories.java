@@ -1,6 +1,10 @@
 package unnamed;
 
-import androidx.lifecycle.A;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.JvmClassMappingKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -12,15 +16,27 @@ public final class InitializerFactories {
     private InitializerFactories() {
     }
 
-    public A.c create(Collection<InitializerEntry> initializers) {
+    public ViewModelProvider.Factory create(Collection<InitializerEntry> initializers) {
         return new InitializerFactory(List.copyOf(initializers));
     }
 
-    public static final class InitializerFactory implements A.c {
+    /** Makes a view model of the asked class with that class's initializer, which is given the extras. */
+    public static final class InitializerFactory implements ViewModelProvider.Factory {
         public final List<InitializerEntry> initializers;
 
         InitializerFactory(List<InitializerEntry> initializers) {
             this.initializers = initializers;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+            for (InitializerEntry entry : initializers) {
+                if (JvmClassMappingKt.getJavaClass(entry.clazz) == modelClass) {
+                    return (T) entry.initializer.invoke(extras);
+                }
+            }
+            throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ViewModelInitializerRegistry {
 		initializers.put(clazz, new InitializerEntry(clazz, initializer));
 	}
 
-	public final androidx.lifecycle.A.c build() {
-		return (androidx.lifecycle.A.c)InitializerFactories.INSTANCE.create(this.initializers.values());
+	public final androidx.lifecycle.ViewModelProvider.Factory build() {
+		return (androidx.lifecycle.ViewModelProvider.Factory)InitializerFactories.INSTANCE.create(this.initializers.values());
 	}
 }

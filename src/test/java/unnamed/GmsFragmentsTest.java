@@ -7,19 +7,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.encoders.proto.Protobuf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,5 +145,41 @@ public class GmsFragmentsTest {
         assertEquals("fallback", ReadableMaps.getStringOr(map, "missing", "fallback"));
         assertEquals(5, ReadableMaps.parseIntOr("+5", 0));
         assertEquals(0, ReadableMaps.parseIntOr(" 5", 0));
+    }
+
+    private static GoogleApiMethodImpl apiMethod(GoogleApiClient client, List<Result> results) {
+        GoogleApiMethodImpl method = new GoogleApiMethodImpl(client) {
+            @Override
+            protected void doExecute(Api.AnyClient anyClient) {
+            }
+
+            @Override
+            protected Result createFailedResult(Status status) {
+                return status;
+            }
+        };
+        method.setResultCallback(results::add);
+        return method;
+    }
+
+    @Test
+    public void apiMethodsHandTheirOneResultToTheCallback() {
+        Api.Client connection = (Api.Client) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Api.Client.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null);
+        Api<Api.ApiOptions.NoOptions> api = new Api<>("Test.API", new Api.AbstractClientBuilder<Api.Client, Api.ApiOptions.NoOptions>() {
+            @Override
+            public Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
+                                          GoogleApiClient.ConnectionCallbacks connected, GoogleApiClient.OnConnectionFailedListener failed) {
+                return connection;
+            }
+        }, new Api.ClientKey<>());
+        GoogleApiClient client = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(api).build();
+        List<Result> results = new ArrayList<>();
+        GoogleApiMethodImpl done = apiMethod(client, results);
+        done.setResult(Status.RESULT_SUCCESS);
+        assertThrows(IllegalStateException.class, () -> done.setResult(Status.RESULT_CANCELED));
+        apiMethod(client, results).setFailedResult(Status.RESULT_INTERNAL_ERROR);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(Status.RESULT_SUCCESS, Status.RESULT_INTERNAL_ERROR), results);
     }
 }

@@ -18,6 +18,11 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
@@ -98,14 +103,39 @@ public class JavaFragmentsTest {
         assertEquals(1 | 1 << 13, new ProtoMessageInfo(null, "\uE001\u0001", new Object[0]).flags);
     }
 
+    static final class NamedModel extends ViewModel {
+        final String name;
+
+        NamedModel(String name) {
+            this.name = name;
+        }
+    }
+
+    static final class CountModel extends ViewModel {
+        final int count = 2;
+    }
+
     @Test
-    public void viewModelRegistryRefusesASecondInitializerForAClass() {
+    public void viewModelRegistryBuildsAFactoryOfItsInitializers() {
         ViewModelInitializerRegistry registry = new ViewModelInitializerRegistry();
-        registry.addInitializer(JvmClassMappingKt.getKotlinClass(Message.class), extras -> new Message());
+        CreationExtras.Key<String> name = new CreationExtras.Key<String>() {
+        };
+        registry.addInitializer(JvmClassMappingKt.getKotlinClass(NamedModel.class), extras -> new NamedModel(((CreationExtras) extras).get(name)));
+        registry.addInitializer(JvmClassMappingKt.getKotlinClass(CountModel.class), extras -> new CountModel());
         IllegalArgumentException refused = assertThrows(IllegalArgumentException.class,
-                () -> registry.addInitializer(JvmClassMappingKt.getKotlinClass(Message.class), extras -> new Message()));
-        assertTrue(refused.getMessage().endsWith("unnamed.JavaFragmentsTest.Message."));
-        assertEquals(1, ((InitializerFactories.InitializerFactory) registry.build()).initializers.size());
+                () -> registry.addInitializer(JvmClassMappingKt.getKotlinClass(CountModel.class), extras -> new CountModel()));
+        assertTrue(refused.getMessage().endsWith("unnamed.JavaFragmentsTest.CountModel."));
+
+        MutableCreationExtras extras = new MutableCreationExtras();
+        extras.set(name, "given");
+        ViewModelProvider provider = new ViewModelProvider(new ViewModelStore(), registry.build(), extras);
+        assertEquals("given", provider.get(NamedModel.class).name);
+        assertEquals(2, provider.get(CountModel.class).count);
+        IllegalArgumentException unknown = assertThrows(IllegalArgumentException.class, () -> provider.get(OtherModel.class));
+        assertTrue(unknown.getMessage().endsWith("unnamed.JavaFragmentsTest$OtherModel"));
+    }
+
+    static final class OtherModel extends ViewModel {
     }
 
     @Test

@@ -82,10 +82,10 @@ class KotlinFragmentsTest {
     @Test
     fun iconViewConfigIsParsedAndRendered() {
         val config = IconViewConfig(JsonMap(JSONObject("""{"type": "icon_view", "icon": {"type": "icon", "icon": "checkmark"},
-            "view_overrides": {"icon": [{"icon": "close"}]}, "content_description": "Done", "enabled": true}""")))
+            "view_overrides": {"icon": [{"icon": "close"}]}, "content_description": "Done", "enabled": false}""")))
         assertEquals(Image.Icon("checkmark"), config.icon)
         assertEquals(Image.Icon("close"), config.viewOverrides!!.items!![0].value)
-        assertEquals("icon_view Done true", "${config.type.name} ${config.contentDescription} ${config.isEnabled}")
+        assertEquals("icon_view Done false", "${config.type.name} ${config.contentDescription} ${config.isEnabled}")
         assertNull(IconViewConfig(JsonMap(JSONObject("""{"icon": {"icon": "x"}}"""))).viewOverrides)
         assertThrows(JsonException::class.java) { IconViewConfig(JsonMap(JSONObject("{}"))) }
         assertThrows(NullPointerException::class.java) { IconViewConfig(JsonMap(JSONObject("""{"icon": "x"}"""))) }
@@ -94,6 +94,8 @@ class KotlinFragmentsTest {
         val view = renderer.createView(app, object : ViewEnvironment {}, object : ViewStateHolder {})
         assertEquals(renderer.viewId, view.id)
         assertSame(config, view.renderer.viewInfo)
+        assertEquals("Done", view.contentDescription)
+        assertTrue(!view.isEnabled)
     }
 
     @Test
