@@ -23,6 +23,7 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
+import java.security.spec.MGF1ParameterSpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,6 +35,8 @@ import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -46,8 +49,8 @@ import javax.crypto.spec.SecretKeySpec;
  * "service" and "gateway";</li>
  * <li>transaction text: a JSON object (or Base64 of it) with "uid", "gid", "ref" and "transactions",
  * each an object with "sigValues" (the values signed, in order) and "displayValues";</li>
- * <li>payloads for the server: Base64 of the RSA-OAEP sealed AES key, the GCM IV and the AES-GCM
- * sealed JSON, with the public key of the server certificate.</li>
+ * <li>payloads for the server: Base64 of the AES key sealed with RSA-OAEP (SHA-256, MGF1 with
+ * SHA-256), the GCM IV and the AES-GCM sealed JSON, with the public key of the server certificate.</li>
  * </ul>
  * Each account's token is kept encrypted under its PIN ("" until a PIN is set up); the latest
  * state of every account used is kept by serial number for findAccount.
@@ -55,6 +58,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class FingerprintLog {
     private static final String VERSION = "1.5.9.21";
     private static final String NO_PIN = "";
+    private static final OAEPParameterSpec OAEP = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
 
     private static Context appContext;
 
@@ -103,10 +107,12 @@ public final class FingerprintLog {
         DebugLog.configure(context, enable, mode);
     }
 
+    /** The log's text, escaped to stand inside a JSON string. */
     public static String getLogs(Context context) {
         File file = DebugLog.file(context);
         try {
-            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+            String log = JSONObject.quote(file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "");
+            return log.substring(1, log.length() - 1);
         } catch (IOException e) {
             return null;
         }
@@ -663,13 +669,16 @@ public final class FingerprintLog {
         }
     }
 
-    /** Seals the JSON for the server: AES-GCM under a new key, the key under the certificate's RSA key. */
+    /**
+     * Seals the JSON for the server: AES-GCM under a new key, the key under the certificate's RSA key
+     * with OAEP, SHA-256 as its digest and as MGF1's digest.
+     */
     private static String seal(InputStream certificate, JSONObject json) throws FingerprintException {
         try {
             byte[] key = random(32);
             byte[] iv = random(12);
             Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
-            rsa.init(Cipher.ENCRYPT_MODE, CertificateFactory.getInstance("X.509").generateCertificate(certificate).getPublicKey());
+            rsa.init(Cipher.ENCRYPT_MODE, CertificateFactory.getInstance("X.509").generateCertificate(certificate).getPublicKey(), OAEP);
             ByteArrayOutputStream sealed = new ByteArrayOutputStream();
             sealed.write(rsa.doFinal(key));
             sealed.write(iv);

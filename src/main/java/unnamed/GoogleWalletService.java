@@ -26,7 +26,8 @@ import java.nio.charset.StandardCharsets;
 public class GoogleWalletService {
     public static final int PUSH_TOKENIZE_REQUEST = 60002;
     private static final String TAG = "GoogleWalletAPI";
-    private static final String WALLET_PACKAGE = "com.google.android.apps.walletnfcrel";
+    /** The wallet's NFC payment service belongs to Google Play services. */
+    private static final String PAYMENT_SERVICE_PACKAGE = "com.google.android.gms";
 
     private Activity activity;
     private TapAndPayClient client;
@@ -84,7 +85,7 @@ public class GoogleWalletService {
     /** Whether the wallet is the device's default for NFC payments. */
     public void checkIsDefaultNfc(Promise promise, ReactContext context) {
         String component = Settings.Secure.getString(context.getContentResolver(), "nfc_payment_default_component");
-        promise.resolve(component != null && component.startsWith(WALLET_PACKAGE + "/"));
+        promise.resolve(component != null && component.startsWith(PAYMENT_SERVICE_PACKAGE + "/"));
     }
 
     /** Whether the wallet app of this package name is installed. */

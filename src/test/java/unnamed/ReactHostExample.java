@@ -27,7 +27,8 @@ import java.util.Map;
  * The start: does the React Native host's part. Runs the JSON list of calls in -Dcalls (inline or a
  * file), [[module, method, [args...]], ...], in order, as the bridge dispatches JS calls, and prints
  * what each promise receives and each event emitted. As the JS side passes results on, an argument
- * "$N" stands for what call N (from 0) resolved with, and "$N.key" for that key of it as JSON.
+ * "$N" stands for what call N (from 0) resolved with, and "$N.key" for that key of it: of the map
+ * itself, or of the text read as JSON.
  * Run: mvn test -Dtest=ReactHostExample -Dcalls=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,8 @@ public class ReactHostExample {
         }
         String[] ref = ((String) arg).substring(1).split("\\.", 2);
         Object result = results.get(Integer.parseInt(ref[0]));
-        return ref.length == 1 ? result : new JSONObject(String.valueOf(result)).get(ref[1]);
+        return ref.length == 1 ? result : result instanceof ReadableMap ? ((ReadableMap) result).toHashMap().get(ref[1])
+                : new JSONObject(String.valueOf(result)).get(ref[1]);
     }
 
     /** The method may be declared in a spec class the module implements, as for TurboModules. */

@@ -96,6 +96,8 @@ public class UpassModulesTest {
         assertEquals("1001", empty.code);
         assertEquals("bindDevice: argument 2 is empty", empty.userInfo.getString("errorReasons"));
         assertEquals("1003", run(p -> upass.setKernelTimeStepInterval("0", "30", "30", p)).code);
+        ReactHost.HostPromise noData = run(p -> upass.genCQ("", p));
+        assertEquals("1001 genCQ: argument 1 is empty", noData.code + " " + noData.userInfo.getString("errorReasons"));
         assertTrue(run(p -> upass.setKernelVerificationInternalRetrySSK("many", p)).message.contains("NumberFormatException"));
         // The derived passcode needs CryptoHelper's hidden key algorithm name, which the project lacks.
         assertTrue(run(p -> upass.generateDerivedPasscode("2468", "salt", p)).message.contains("NoSuchAlgorithmException"));

@@ -19,20 +19,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.spec.MGF1ParameterSpec;
 import java.util.Arrays;
 import java.util.function.BiConsumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
+import unnamed.DebugLog;
 import unnamed.EzAccountStore;
 import unnamed.FingerprintAuth;
 import unnamed.ReactHost;
@@ -85,7 +91,8 @@ public class JalroNexModuleTest {
         store.load(JalroNexModuleTest.class.getResourceAsStream("/ezm-server.p12"), "changeit".toCharArray());
         byte[] sealed = Base64.decode(payload, Base64.DEFAULT);
         Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) store.getKey("ezm", "changeit".toCharArray()));
+        rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) store.getKey("ezm", "changeit".toCharArray()),
+                new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT));
         byte[] key = rsa.doFinal(sealed, 0, 256);
         Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, sealed, 256, 12));
@@ -98,13 +105,19 @@ public class JalroNexModuleTest {
         String pushId = (String) run((a, p) -> module.generatePushID(p)).value;
         assertEquals(pushId, run((a, p) -> module.generatePushID(p)).value);
         call(module::setLoggingEnabled, "true", "debug");
-        activatedAccount();
-        assertTrue(((String) run((a, p) -> module.getLogs(p)).value).contains("activated " + TSN));
+        call(module::getOTP, activatedAccount());
+        String resolved = (String) run((a, p) -> module.getLogs(p)).value;
+        String logs = new JSONObject(resolved).getString("returnMessage");
+        // JSON strings hold no raw line breaks: JS's JSON.parse refuses them.
+        assertTrue(logs.contains("activated " + TSN) && logs.contains("\n") && !resolved.contains("\n"));
+        assertEquals(new String(Files.readAllBytes(DebugLog.file(RuntimeEnvironment.getApplication()).toPath()), StandardCharsets.UTF_8), logs);
         run((a, p) -> module.deleteLogFile(p));
         assertEquals("{\"returnCode\":\"0\",\"returnMessage\":\"\"}", run((a, p) -> module.getLogs(p)).value);
     }
 
+    /** Without Conscrypt, the JVM's own provider seals: its default MGF1 digest differs, the named one not. */
     @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
     public void activationMakesTheAccountAndTellsTheServerItsSerial() throws Exception {
         assertEquals(TSN, call(module::getActivationTSN, activation("86753090604")));
         assertTrue(call(module::getActivationDetails, activation("86753090604")).contains("86753090604"));

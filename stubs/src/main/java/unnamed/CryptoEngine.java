@@ -1,7 +1,8 @@
 // Stand-in for the Upass vendor SDK's device-binding and OTP engine (the vendor's engine is not
 // served anywhere). It keeps its state in memory: binding the device derives a shared secret (SSK)
 // from the app key given to initialize, the device id and the binding inputs; every code is an
-// HMAC-SHA256 code over that secret. A failing call returns null (or false) and records the error.
+// HMAC-SHA256 code over that secret. A failing call returns null (or false), or throws, and records
+// its error: the last error is the SDK's, one for the engine and its utilities (SdkUtils).
 package unnamed;
 
 public class CryptoEngine {
@@ -13,12 +14,13 @@ public class CryptoEngine {
     private boolean confirmed;
     private int retriesLeft = 3;
     private final long[] stepMillis = {30000, 30000, 30000};
-    private int lastErrorCode;
-    private String lastErrorMessage = "";
-    private String lastErrorReasons = "";
+    private static int lastErrorCode;
+    private static String lastErrorMessage = "";
+    private static String lastErrorReasons = "";
 
     public CryptoEngine(String deviceId, int digits) {
         if (deviceId == null || deviceId.isEmpty()) {
+            error(1001, "Invalid parameter", "CryptoEngine: device id is empty");
             throw new SdkException("Device id is empty");
         }
         this.deviceId = deviceId;
@@ -27,6 +29,7 @@ public class CryptoEngine {
 
     public void initialize(String appKey) {
         if (appKey == null || appKey.isEmpty()) {
+            error(1001, "Invalid parameter", "initialize: app key is empty");
             throw new SdkException("App key is empty");
         }
         this.appKey = SdkUtils.sha256(appKey.getBytes());
@@ -122,15 +125,15 @@ public class CryptoEngine {
         stepMillis[2] = crStep;
     }
 
-    public int getLastErrorCode() {
+    public static int getLastErrorCode() {
         return lastErrorCode;
     }
 
-    public String getLastErrorMessage() {
+    public static String getLastErrorMessage() {
         return lastErrorMessage;
     }
 
-    public String getLastErrorReasons() {
+    public static String getLastErrorReasons() {
         return lastErrorReasons;
     }
 
@@ -156,7 +159,7 @@ public class CryptoEngine {
         return ssk != null || error(2001, "Device not bound", call);
     }
 
-    private boolean error(int code, String message, String reasons) {
+    static boolean error(int code, String message, String reasons) {
         lastErrorCode = code;
         lastErrorMessage = message;
         lastErrorReasons = reasons;

@@ -18,6 +18,7 @@ public class SdkUtils {
     /** A challenge question for the data: eight digits of its SHA-256. */
     public static String genCQ(String data) {
         if (data == null || data.isEmpty()) {
+            CryptoEngine.error(1001, "Invalid parameter", "genCQ: argument 1 is empty");
             return null;
         }
         return truncate(sha256(data.getBytes(StandardCharsets.UTF_8)), 8);

@@ -79,6 +79,9 @@ public class MideTroModuleTest {
         assertEquals(false, value(module::checkGoogleIsDefaultNFC));
         Settings.Secure.putString(host.context.getContentResolver(), "nfc_payment_default_component",
                 "com.google.android.apps.walletnfcrel/.Hce");
+        assertEquals(false, value(module::checkGoogleIsDefaultNFC));
+        Settings.Secure.putString(host.context.getContentResolver(), "nfc_payment_default_component",
+                "com.google.android.gms/com.google.android.gms.tapandpay.hce.service.TpHceService");
         assertEquals(true, value(module::checkGoogleIsDefaultNFC));
         assertEquals(false, value(p -> module.isGoogleWalletInstalled("com.google.android.apps.walletnfcrel", p)));
         PackageInfo wallet = new PackageInfo();
