@@ -34,10 +34,10 @@ public final class Device {
         shadowOf(manager).addCamera("0", characteristics);
     }
 
-    /** Creates the activity the given one started, as the system does. */
-    public static <T extends Activity> ActivityController<T> created(Activity from, Class<T> type) {
+    /** Opens the activity the given one started as the system does: created, started and resumed. */
+    public static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, started).create();
+        return Robolectric.buildActivity(type, started).setup();
     }
 
     /** Idles the main looper, then until the condition holds, for at most ten seconds. */

@@ -66,7 +66,7 @@ public final class FaceImageProcessor extends DX {
     int srcOffset = srcBuffer.arrayOffset();
     byte[] srcArray = srcBuffer.array();
 
-    ByteBuffer paddedBuffer = ByteBuffer.allocateDirect(targetW * height);
+    ByteBuffer paddedBuffer = ByteBuffer.allocate(targetW * height);
     int dstOffset = paddedBuffer.arrayOffset();
     byte[] dstArray = paddedBuffer.array();
 
@@ -117,7 +117,7 @@ public final class FaceImageProcessor extends DX {
         int srcOffset = srcBuffer.arrayOffset();
         byte[] srcArray = srcBuffer.array();
 
-        ByteBuffer paddedBuffer = ByteBuffer.allocateDirect(frameW * paddedH);
+        ByteBuffer paddedBuffer = ByteBuffer.allocate(frameW * paddedH);
         int padOffset = paddedBuffer.arrayOffset();
         byte[] padArray = paddedBuffer.array();
 

@@ -19,6 +19,7 @@ import java.util.concurrent.Executors;
 /// and submits them to the scan queue.
 public final class IdCardScanner2 {
     private CameraController cameraHelper;
+    private boolean cameraEnabled;
 
     private ScanView listener;
     private GarraroScannerQueueCallback queueCallback;
@@ -76,7 +77,9 @@ public final class IdCardScanner2 {
         return owner.cameraHelper;
     }
 
-    public final void setCameraEnabled(boolean value) {
+    /** A camera helper that comes later (setCameraHelper) takes the state last asked for. */
+    public final synchronized void setCameraEnabled(boolean value) {
+        cameraEnabled = value;
         if (cameraHelper != null) {
             cameraHelper.setFlagEnabled(value);
         }
@@ -87,7 +90,10 @@ public final class IdCardScanner2 {
     }
 
     public static void setCameraHelper(IdCardScanner2 owner, CameraController cameraHelper) {
-        owner.cameraHelper = cameraHelper;
+        synchronized (owner) {
+            owner.cameraHelper = cameraHelper;
+            cameraHelper.setFlagEnabled(owner.cameraEnabled);
+        }
     }
 
     public static GarraroScannerQueueCallback getQueueCallback(IdCardScanner2 owner) {

@@ -50,7 +50,9 @@ public abstract class IdScanner {
   public final void setAnalysisActive(boolean active) {
   }
 
-  public final void setEngineActive(boolean enabled) {
+  /** An engine that comes later (setOcrEngine) takes the state last asked for. */
+  public final synchronized void setEngineActive(boolean enabled) {
+    this.engineActive = enabled;
     if (this.ocrEngine != null) {
       this.ocrEngine.setFlagEnabled(enabled);
     }
@@ -459,6 +461,7 @@ public abstract class IdScanner {
   protected GarraroScannerCallback callback;
   protected ScanViewExtended pipeline;
   private CameraController ocrEngine;
+  private boolean engineActive;
   private FaceImageProcessor faceProcessor;
   protected Bitmap fallbackBack;
     /**
@@ -490,7 +493,10 @@ public abstract class IdScanner {
    * Until an engine is set, isEngineReady is false and captureFrame only shows the loader.
    */
   public static void setOcrEngine(IdScanner scanner, CameraController engine) {
-    scanner.ocrEngine = engine;
+    synchronized (scanner) {
+      scanner.ocrEngine = engine;
+      engine.setFlagEnabled(scanner.engineActive);
+    }
   }
 
   public static CameraController getOcrEngine(IdScanner scanner) {

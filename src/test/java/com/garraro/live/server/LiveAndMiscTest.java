@@ -93,7 +93,7 @@ public class LiveAndMiscTest {
         sdk.behindLicence();
         Device.installCamera();
         XenLiveSer.deployFaceRecord(liveness(""), caller, LiveScreen.class, faces);
-        ActivityController<LiveScreen> screen = Device.created(caller, LiveScreen.class).start().resume();
+        ActivityController<LiveScreen> screen = Device.opened(caller, LiveScreen.class);
         assertTrue(Device.await(() -> Device.bound(FaceRecordManager.getCameraHelper(FaceRecordManager.getInstance()))));
         screen.get().startVideoRecord();
         assertTrue(Device.await(() -> results.size() == 2));
@@ -108,7 +108,7 @@ public class LiveAndMiscTest {
         Device.installCamera();
         List<String> status = new CopyOnWriteArrayList<>();
         XenLiveSer.deployFaceRecordQueue(liveness(""), caller, QueueScreen.class, (ok, message) -> status.add(ok + " " + message));
-        ActivityController<QueueScreen> screen = Device.created(caller, QueueScreen.class).start().resume();
+        ActivityController<QueueScreen> screen = Device.opened(caller, QueueScreen.class);
         assertTrue(Device.await(() -> Device.bound(FaceRecordQueueManager.getCameraHelper(FaceRecordQueueManager.getInstance()))));
         screen.get().startVideoRecord();
         assertTrue(Device.await(() -> !status.isEmpty()));

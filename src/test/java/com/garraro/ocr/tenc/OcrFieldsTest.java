@@ -58,5 +58,8 @@ public class OcrFieldsTest {
         assertEquals(290, face.getHeight());
         Xg0.tell();
         assertNull(faces.cropFace(card));
+        // A picture under 147 pixels wide is padded for the detector.
+        Xg0.tell(new RectF(20, 20, 100, 120));
+        assertEquals(100, faces.cropFace(Bitmap.createBitmap(120, 300, Bitmap.Config.ARGB_8888)).getWidth());
     }
 }

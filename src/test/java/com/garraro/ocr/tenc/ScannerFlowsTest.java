@@ -135,10 +135,8 @@ public class ScannerFlowsTest {
         sdk.behindLicence();
         Xg0.tell(new RectF(200, 200, 600, 700));
         XenOCRTenc.deployScannerV3(passport(), caller, V3Screen.class, callback);
-        ActivityController<V3Screen> screen = Device.created(caller, V3Screen.class);
-        assertTrue(Device.await(() -> IdScanner.getOcrEngine(IdCardScanner.getInstance()) != null));
-        screen.start().resume();
-        assertTrue(Device.await(() -> IdCardScanner.getInstance().isEngineReady()));
+        ActivityController<V3Screen> screen = Device.opened(caller, V3Screen.class);
+        assertTrue(Device.await(() -> Device.bound(IdScanner.getOcrEngine(IdCardScanner.getInstance()))));
         screen.get().capturePicture();
         assertTrue(Device.await(() -> results.stream().anyMatch(r -> r.startsWith("scanResults"))));
         assertEquals("scanIndicatorResults", results.get(0).split(" ")[0]);
@@ -156,10 +154,9 @@ public class ScannerFlowsTest {
         config.setUsePreviewOCR(true);
         config.setScanFrontBack(true);
         XenOCRTenc.deployScannerV1(config, caller, V1Screen.class, callback);
-        ActivityController<V1Screen> screen = Device.created(caller, V1Screen.class);
+        ActivityController<V1Screen> screen = Device.opened(caller, V1Screen.class);
         IdCardScanSession session = IdCardScanSession.getInstance();
-        assertTrue(Device.await(() -> IdScanner.getOcrEngine(session) != null));
-        screen.start().resume();
+        assertTrue(Device.await(() -> Device.bound(IdScanner.getOcrEngine(session))));
         V1Screen v1 = screen.get();
         for (String step : new String[] {"capture", "retry", "capture", "submit", "capture", "submit"}) {
             int before = V1Screen.seen.size();
@@ -210,9 +207,7 @@ public class ScannerFlowsTest {
         sdk.behindLicence();
         List<String> queued = new CopyOnWriteArrayList<>();
         XenOCRTenc.deployScannerQueue(passport(), caller, QueueScreen.class, (status, message) -> queued.add(status + " " + message));
-        ActivityController<QueueScreen> screen = Device.created(caller, QueueScreen.class);
-        assertTrue(Device.await(() -> IdCardScanner2.getCameraHelper(IdCardScanner2.getSharedInstance()) != null));
-        screen.start().resume();
+        ActivityController<QueueScreen> screen = Device.opened(caller, QueueScreen.class);
         assertTrue(Device.await(() -> Device.bound(IdCardScanner2.getCameraHelper(IdCardScanner2.getSharedInstance()))));
         screen.get().capturePicture();
         assertTrue(Device.await(() -> !queued.isEmpty()));
