@@ -10,7 +10,10 @@ import com.garraro.util.XenUtil;
 import com.garraro.util.models.XNetworkConfig;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -289,22 +292,28 @@ class BaseDataAccess implements ServerResponseListener{
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
                 tmf.init(keyStore);
 
-                // Set the default host name verifier to accept only the host of the configured API URL
-                HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+                // The SDK's connections accept only the host of the configured API URL
+                final HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         return hostname.compareTo(networkConfig.getApiURL().replaceAll("https://", "").replaceAll("http://", "")) == 0;
                     }
                 };
-                HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, tmf.getTrustManagers(), null);
 
-                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-
                 SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-                HurlStack stack = new HurlStack(null, sslSocketFactory);
+                HurlStack stack = new HurlStack(null, sslSocketFactory) {
+                    @Override
+                    protected HttpURLConnection createConnection(URL url) throws IOException {
+                        HttpURLConnection connection = super.createConnection(url);
+                        if (connection instanceof HttpsURLConnection) {
+                            ((HttpsURLConnection) connection).setHostnameVerifier(hostnameVerifier);
+                        }
+                        return connection;
+                    }
+                };
                 requestQueue = Volley.newRequestQueue(context, stack);
             } catch (Exception e) {
                 e.printStackTrace();

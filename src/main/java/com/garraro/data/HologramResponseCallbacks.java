@@ -42,6 +42,10 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
                 // Prefers total_landmark when present, else overall_Score. The landmark object is
                 // attached, or an empty one when it is absent.
                 JSONObject result = response.optJSONObject(!response.has("total_landmark") ? "overall_Score" : "total_landmark");
+                if (result == null) {
+                    handleParseError(request, new JSONException("No landmark result object"), response);
+                    return;
+                }
                 try {
                     JSONObject tmpLandmark = response.optJSONObject("landmark");
                     result.put("landmark", tmpLandmark == null ? new JSONObject() : tmpLandmark);

@@ -450,8 +450,8 @@ public class DeviceInfo {
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            // A box wider than tall fixes the height; otherwise the width is fixed.
-            if (ratioMax > 1) {
+            // A box wider than the source fixes the height; otherwise the width is fixed.
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float) maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float) maxWidth / ratioBitmap);
@@ -1604,7 +1604,7 @@ public class DeviceInfo {
         Pattern p = Pattern.compile(strPattern);
 
         if (!plateNumber.isEmpty()){
-            Matcher m = p.matcher("");
+            Matcher m = p.matcher(plateNumber);
             isPlateNo = m.find();
         }
 

@@ -25,6 +25,7 @@ public class LoadingManager {
     }
 
     public static void show(Activity parent) {
+        dismiss();
         instance = new LoadingManager(parent.getWindow().getContext());
         instance.loadingDialog.showLoading(parent);
     }

@@ -119,6 +119,11 @@ public class DataCallsTest {
         assertEquals("onBoolResult [false]", call(listener -> landmark.requestVersionCheck(card(Color.GRAY), scanner(), listener)));
         assertEquals("onHologramResult [null, true]", call(listener -> landmark.requestHologram(card(Color.GRAY), new JSONObject(), scanner(), false, listener)));
         assertEquals("onJsonEvent [{\"detected\":0,\"landmark\":{}}]", call(listener -> landmark.requestLandmark("OB-1", listener)));
+        // A reply with neither result object is a parse error.
+        assertTrue(call(listener -> {
+            ResponseCallback reply = new HologramResponseCallbacks(landmark).createLandmarkCallback(listener);
+            reply.onResponse(new ApiRequest(new JSONObject(), "", "landmark", reply, false, false, false, false), new JSONObject());
+        }).startsWith("onError [502-Decrypted Response from Server is not JSON format.|"));
     }
 
     @Test

@@ -32,6 +32,8 @@ public class DeviceInfoTest {
     public void idNumberFieldsAndNames() {
         assertTrue(DeviceInfo.isIcNumber("850131-14-5678"));
         assertFalse(DeviceInfo.isIcNumber("850131145678"));
+        assertTrue(DeviceInfo.isPlateNumberPattern("5512\\-A"));
+        assertFalse(DeviceInfo.isPlateNumberPattern("WXY 1234"));
         assertEquals("Foreign Born", DeviceInfo.getStateName("99"));
         assertEquals("M", DeviceInfo.getGenderFromName("LELAKI"));
         assertEquals("Malaysia", DeviceInfo.getCountryNameFromCode("mys"));

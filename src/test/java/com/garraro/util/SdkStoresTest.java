@@ -77,8 +77,11 @@ public class SdkStoresTest {
         XenUtil.setGlobalConfig(new XGlobalConfig());
         LoadingManager.show(activity);
         ReactHost.idle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        LoadingManager.show(activity);
+        ReactHost.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(LoadingManager.isShowing() && dialog.isShowing());
+        assertTrue(LoadingManager.isShowing() && dialog.isShowing() && !first.isShowing());
         LoadingManager.dismiss();
         assertFalse(LoadingManager.isShowing() || dialog.isShowing());
 

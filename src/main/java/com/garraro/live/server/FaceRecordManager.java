@@ -17,6 +17,7 @@ import com.garraro.util.models.XBaseConfig;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -57,7 +58,9 @@ public final class FaceRecordManager {
     public final void startPreview(PreviewView previewView, Activity activity) {
         // Camera setup runs on a new single-thread executor. Until it finishes, cameraHelper is
         // null and startRecording does nothing.
-        Executors.newSingleThreadExecutor().execute(new FaceRecordStartTask(this, previewView, activity));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new FaceRecordStartTask(this, previewView, activity));
+        executor.shutdown();
     }
 
     public final boolean isRecording() {
@@ -110,8 +113,7 @@ public final class FaceRecordManager {
         XBaseConfig livenessConfig = XenUtil.getLivenessConfig();
         // If reading fails, the empty string is still uploaded.
         String fileString = "";
-        try {
-            FileInputStream fileInputStream = new FileInputStream(owner.videoFile);
+        try (FileInputStream fileInputStream = new FileInputStream(owner.videoFile)) {
             int size = fileInputStream.available();
             byte[] buffer = new byte[size];
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
@@ -132,6 +134,8 @@ public final class FaceRecordManager {
         if (dataAccess != null) {
             dataAccess.uploadLiveness(livenessConfig.getOnBoardingID(), livenessConfig.getReferenceID(),
                     fileString, new FaceLivenessCallback(owner));
+        } else {
+            new FaceLivenessCallback(owner).onError(String.format("401-No Access Granted to %s. Please contact Garraro Admin.", DATA_NAME));
         }
     }
 

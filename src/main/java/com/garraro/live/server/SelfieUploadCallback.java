@@ -37,6 +37,8 @@ final class SelfieUploadCallback extends EmptyScanListener {
             // the score arrives.
             dataAccess.saveFace(livenessConfig.getFaceImageRef(), reference, livenessConfig.getReferenceID(),
                     livenessConfig.getOnBoardingID(), matchResult, matchScore, new FaceMatchCommitCallback(processor, reference, matchResult, matchScore));
+        } else {
+            onError(String.format("401-No Access Granted to %s. Please contact Garraro Admin.", FaceMatchProcessor.DATA_NAME));
         }
     }
 

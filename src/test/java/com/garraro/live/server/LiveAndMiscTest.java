@@ -1,6 +1,7 @@
 package com.garraro.live.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.garraro.live.server.activity.XLiveRecordActivity;
 import com.garraro.live.server.activity.XLiveRecordQueueActivity;
 import com.garraro.misc.XenMisc;
 import com.garraro.util.DeviceInfo;
+import com.garraro.util.LoadingManager;
 import com.garraro.util.XenUtil;
 import com.garraro.util.listener.GarraroFaceCallback;
 import com.garraro.util.models.XLivenessConfig;
@@ -81,6 +83,13 @@ public class LiveAndMiscTest {
         sdk.close();
     }
 
+    private static final String NO_ACCESS = "401-No Access Granted to %s. Please contact Garraro Admin.";
+
+    /** Leaves the licence flags but drops the access token that makes the data calls. */
+    private void withoutAccessToken() {
+        caller.getSharedPreferences("com.garraro.main.mobile", 0).edit().remove("access.pandora").commit();
+    }
+
     private static XLivenessConfig liveness(String faceRef) {
         XLivenessConfig config = new XLivenessConfig();
         config.setOnBoardingID("OB-1");
@@ -100,6 +109,13 @@ public class LiveAndMiscTest {
         // The stand-in server finds no face in the video.
         assertEquals(List.of("meta none", "false 0.0 "), results);
         assertTrue(sdk.server.requests.contains("/webservices/liveness"));
+
+        results.clear();
+        withoutAccessToken();
+        screen.get().startVideoRecord();
+        assertTrue(Device.await(() -> results.size() == 1));
+        assertEquals("false 0.0 314-Unable to process Face Liveness.\n" + NO_ACCESS.replace("%s", "Face Liveness"), results.get(0));
+        assertFalse(LoadingManager.isShowing());
     }
 
     @Test
@@ -114,6 +130,12 @@ public class LiveAndMiscTest {
         assertTrue(Device.await(() -> !status.isEmpty()));
         assertEquals(List.of("true "), status);
         assertTrue(sdk.server.requests.contains("/task/step2"));
+
+        status.clear();
+        withoutAccessToken();
+        screen.get().startVideoRecord();
+        assertTrue(Device.await(() -> !status.isEmpty()));
+        assertEquals(List.of("false 314-Unable to process Face Liveness.\n" + NO_ACCESS.replace("%s", "Face Liveness")), status);
     }
 
     @Test
@@ -131,6 +153,12 @@ public class LiveAndMiscTest {
         assertTrue(Device.await(() -> results.size() == 2));
         assertEquals(List.of("meta 300", "true 1.0 "), results);
         assertTrue(sdk.server.requests.containsAll(List.of("/webservices/face-match", "/webservices/save-face")));
+
+        results.clear();
+        SelfieUploadCallback selfie = new SelfieUploadCallback(new FaceMatchProcessor(faces), "", caller);
+        withoutAccessToken();
+        selfie.onScoreResult(true, 1.0);
+        assertEquals(List.of("false 0.0 313-Unable to process Selfie Image for Face Match.\n" + NO_ACCESS.replace("%s", "Face Match")), results);
     }
 
     @Test
