@@ -191,9 +191,7 @@ public class EzAccountStore {
                     setDatabase(getDbHelper().getWritableDatabase());
                     long deleteByUid = runDeleteByUid(EzAccountStore.this, uid);
                     getDbHelper().close();
-                    // deleteByUid returns 0 for exactly one deleted row and -1 for zero or
-                    // several. When several rows match, they are still deleted, yet the result is
-                    // false.
+                    // deleteByUid returns 0 for exactly one deleted row and -1 for none.
                     if (deleteByUid != -1) {
                         return Boolean.TRUE;
                     } else {
@@ -510,9 +508,7 @@ public class EzAccountStore {
         DebugLog.log(">> doDelete received uid arg [" + uid + "]", 2);
         SQLiteDatabase database = EzAccountStore.database;
         String tableEzaccounts = "ezaccounts";
-        // LIKE treats the percent sign and underscore in uid as wildcards, and SQLite's LIKE
-        // ignores ASCII case. One call can therefore match several rows.
-        String whereClause = "uid LIKE ?";
+        String whereClause = "uid = ?";
         String[] whereArgs = {uid};
         int deletedRows = database.delete(tableEzaccounts, whereClause, whereArgs);
         DebugLog.log(">> doDelete deletedRows [" + deletedRows + "]", 2);
@@ -528,11 +524,10 @@ public class EzAccountStore {
         String tableEzaccounts = "ezaccounts";
         ContentValues values = new ContentValues();
         values.put("device", device);
-        String whereClause = "uid LIKE ?";
+        String whereClause = "uid = ?";
         String[] whereArgs = {uid};
         int update = database.update(tableEzaccounts, values, whereClause, whereArgs);
-        // Zero or several updated rows are both reported as -1. Several matched rows are still all
-        // updated.
+        // No updated row is reported as -1.
         if (update == 1) {
             return 0;
         } else {

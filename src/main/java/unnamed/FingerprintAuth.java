@@ -208,7 +208,7 @@ public class FingerprintAuth {
         this.fingerprintManager =  (FingerprintManager) appContext.getSystemService(Context.FINGERPRINT_SERVICE);
 
         /*check if hardware is being detected */
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             this.hardwareAvailable = false;
             return ;
         }
@@ -234,7 +234,7 @@ public class FingerprintAuth {
                 try {
                     // The key requires user authentication, so doFinal only works after the
                     // fingerprint unlocked it. The output is discarded. Only a successful doFinal
-                    // sets state 0, and padding or block-size failures report code 6 as FAIL.
+                    // sets state 0, and any failure reports code 6 as FAIL.
                     result.getCryptoObject().getCipher().doFinal("1.5.9.21".getBytes());
                     setState(FingerprintAuth.this, 0);
                 } catch (final BadPaddingException ex) {
@@ -246,6 +246,7 @@ public class FingerprintAuth {
                 } catch (final Exception ex) {
                     System.out.println("Failed to decrypt the data with the returned cipher." + ex.getMessage());
                     ex.printStackTrace();
+                    retCode = 6;
                 }
             } else {
                 System.out.println("====== auth ok =========");

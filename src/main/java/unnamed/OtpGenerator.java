@@ -88,6 +88,9 @@ public final class OtpGenerator implements DeviceFactory {
 
 		// Encryption
 		temp = StringSplitter.split(parsedConfig[5], "-");
+		if (2 != temp.length) {
+			throw new InvalidConfigException("Expected --- ENC-{3DES|AES}");
+		}
 		if (temp[1]
 				.compareTo("3DES") == 0) {
 			if (shaVersion == 256) {
@@ -146,7 +149,7 @@ public final class OtpGenerator implements DeviceFactory {
 	 * Derives a 24-byte key from the PIN and salt; the first digit of the
 	 * serial selects the iteration count.
 	 */
-	public static byte[] deriveKey(String serial, String pin, byte[] randomSalt) {
+	public static synchronized byte[] deriveKey(String serial, String pin, byte[] randomSalt) {
 		byte[] pinBytes = pin.getBytes();
 		byte[] serialBytes = serial.getBytes();
 		byte[] combinedPassword = new byte[pinBytes.length + randomSalt.length];

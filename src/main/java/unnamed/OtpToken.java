@@ -294,9 +294,6 @@ public class OtpToken {
 				try {
 					verified = ch.decryptAndVerify(decKey, 0, decKey.length);
 				} catch (final Exception exp) {
-					if (actOldV) {
-						return 0;
-					}
 					return 1;
 				}
 				if (actOldV && !verified) {
@@ -543,7 +540,7 @@ public class OtpToken {
 		byte[] clearBytes = null;
 		if (this.cipherKey != null) {
 			clearBytes = new byte[this.cipherKey.length];
-			System.arraycopy(clearBytes, 0, this.cipherKey, 0, clearBytes.length);
+			System.arraycopy(this.cipherKey, 0, clearBytes, 0, clearBytes.length);
 		}
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		final DataOutputStream dos = new DataOutputStream(baos);
@@ -643,15 +640,15 @@ public class OtpToken {
 		ultimateBytes = baos.toByteArray();
 		if (this.derivedKey != null) {
 			clearBytes = new byte[this.derivedKey.length];
-			System.arraycopy(clearBytes, 0, this.derivedKey, 0, clearBytes.length);
+			System.arraycopy(this.derivedKey, 0, clearBytes, 0, clearBytes.length);
 		}
 		if (this.hashBytes != null) {
 			clearBytes = new byte[this.hashBytes.length];
-			System.arraycopy(clearBytes, 0, this.hashBytes, 0, clearBytes.length);
+			System.arraycopy(this.hashBytes, 0, clearBytes, 0, clearBytes.length);
 		}
 		if (encryptedPin != null) {
 			clearBytes = new byte[encryptedPin.length];
-			System.arraycopy(clearBytes, 0, encryptedPin, 0, clearBytes.length);
+			System.arraycopy(encryptedPin, 0, clearBytes, 0, clearBytes.length);
 		}
 		return ultimateBytes;
 	}

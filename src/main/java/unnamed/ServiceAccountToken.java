@@ -175,7 +175,7 @@ public class ServiceAccountToken implements Parcelable, Serializable, Comparable
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString("1.5.9.21");
+        dest.writeString(this.version);
         dest.writeString(this.serviceName);
         dest.writeString(this.serviceGID);
         dest.writeString(this.accountSN);

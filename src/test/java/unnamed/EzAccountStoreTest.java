@@ -47,5 +47,11 @@ public class EzAccountStoreTest {
         assertNull(store.addEzAccount2("device-1", "sn-1", "uid-1", "gid"));
         assertThrows(EzAccountException.class, () -> store.addEzAccount2("device", "sn", "uid", null));
         assertThrows(EzAccountException.class, () -> store.loadEzAccount(null));
+        // A uid is matched as written: an underscore is no wildcard, and case counts.
+        assertEquals("uid_a", store.addEzAccount2("device-a", "sn-a", "uid_a", "gid"));
+        assertEquals("UIDXA", store.addEzAccount2("device-x", "sn-x", "UIDXA", "gid"));
+        assertTrue(store.updateEzAccount2("uid_a", "device-a2"));
+        assertTrue(store.deleteEzAccount2("uid_a"));
+        assertEquals("device-x", store.loadEzAccount("UIDXA"));
     }
 }

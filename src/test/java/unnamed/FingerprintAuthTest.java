@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.hardware.fingerprint.FingerprintManager;
 
 import org.junit.Before;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintAuthTest {
@@ -66,5 +70,24 @@ public class FingerprintAuthTest {
         scanner.setDefaultFingerprints(0);
         FingerprintAuth.reset();
         assertFalse(FingerprintAuth.getInstance(RuntimeEnvironment.getApplication()).isEnrolled());
+        // A device without the fingerprint service has no hardware.
+        FingerprintAuth.reset();
+        assertFalse(FingerprintAuth.getInstance(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.FINGERPRINT_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        }).isHardwareAvailable());
+    }
+
+    @Test
+    public void aCryptoCheckThatFailsAfterTheScanIsAFail() throws Exception {
+        FingerprintAuth auth = FingerprintAuth.getInstance(RuntimeEnvironment.getApplication());
+        auth.setUseCrypto(true);
+        auth.setDelegate(delegate);
+        Cipher uninitialised = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        auth.new AuthCallback().onAuthenticationSucceeded(
+                new FingerprintManager.AuthenticationResult(new FingerprintManager.CryptoObject(uninitialised), null, 0, true));
+        assertEquals(List.of("6 FAIL"), results);
     }
 }

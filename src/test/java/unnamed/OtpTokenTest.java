@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Base64;
+
 public class OtpTokenTest {
     static final String SERIAL = "200000000011";
     static final String TOTP_CODE = "86753090604";
@@ -35,6 +39,11 @@ public class OtpTokenTest {
         // The same activation makes the same token.
         OtpToken again = saveAndRestore(new OtpTokenFactory(config, 1).createDevice(SERIAL, TOTP_CODE, "random-event", false), config);
         assertEquals(token.computeTotpAt(step), again.computeTotpAt(step));
+        // Saving a token again, and saving it after its key is cleared, keep its seed.
+        saveAndRestore(token, config);
+        assertEquals(token.computeTotpAt(step), saveAndRestore(token, config).computeTotpAt(step));
+        token.clearKey();
+        assertEquals(token.computeTotpAt(step), saveAndRestore(token, config).computeTotpAt(step));
     }
 
     @Test
@@ -70,6 +79,14 @@ public class OtpTokenTest {
         String config = settings(TOTP_CODE);
         byte[] state = new OtpTokenFactory(config, 1).createDevice(SERIAL, TOTP_CODE, "random-event", false).serialize(PIN);
         assertEquals(1, new OtpToken().restoreState(state, "9999", config));
+        // An old-format state whose key cannot be decrypted is refused too.
+        ByteArrayOutputStream old = new ByteArrayOutputStream();
+        DataOutputStream fields = new DataOutputStream(old);
+        for (String field : new String[] {"1700000000000", "0", "1", "1", "8", "30", "0", "0", TOTP_CODE, SERIAL, "", "",
+                Base64.getEncoder().encodeToString(new byte[5]), "", ""}) {
+            fields.writeUTF(field);
+        }
+        assertEquals(1, new OtpToken().restoreState(old.toByteArray(), PIN, config.replace("PBKD-0", "PBKD-1")));
 
         OtpToken token = new OtpToken();
         token.restoreState(state, PIN, config);

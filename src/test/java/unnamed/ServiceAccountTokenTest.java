@@ -55,4 +55,24 @@ public class ServiceAccountTokenTest {
         assertEquals("after", parcel.readString());
         assertTrue(account.getVersionParts().length == 4);
     }
+
+    @Test
+    public void anOldParcelIsWrittenBackInItsOwnVersion() {
+        Parcel old = Parcel.obtain();
+        for (String field : new String[] {"1.5.9.13", "service", "gid-1", "200000000011", "uid-1", "suite"}) {
+            old.writeString(field);
+        }
+        old.writeLong(1L);
+        old.writeString("false");
+        old.writeInt(1);
+        old.writeByteArray(new byte[] {1});
+        old.setDataPosition(0);
+        ServiceAccountToken account = ServiceAccountToken.CREATOR.createFromParcel(old);
+        Parcel again = Parcel.obtain();
+        account.writeToParcel(again, 0);
+        again.writeString("after");
+        again.setDataPosition(0);
+        assertSame(account, ServiceAccountToken.CREATOR.createFromParcel(again));
+        assertEquals("after", again.readString());
+    }
 }
