@@ -100,6 +100,8 @@ public final class IdCardScanSession extends IdScanner {
                 // The front-stored flag goes with the image, and ScanResultCallback2 decides which
                 // side the result fills.
                 dataAccess.uploadDocumentScan(faceImage, state.isFrontStored(), config, new ScanResultCallback2(this, config, activity));
+            } else {
+                deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
             }
 
         }
@@ -117,10 +119,12 @@ public final class IdCardScanSession extends IdScanner {
         if (module != null) {
             module.uploadFaceCheck(
                     XenUtil.getScannerConfig().getOnBoardingID(),
-                    images.optString("refFace"),
+                    images.optString("refFrontID"),
                     images.optString("refFace"),
                     0,
                     new FaceCompareCallback2(this, activity));
+        } else {
+            deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
         }
     }
 
@@ -199,6 +203,8 @@ public final class IdCardScanSession extends IdScanner {
             DataRecordAccess dataRecordAccess = DataRecordAccess.create(activity, LicenseManager.create(activity).getPandoraToken());
             if (dataRecordAccess != null) {
                 dataRecordAccess.saveData(mergeResults(), config, false, new ResultCommitCallback(this, config));
+            } else {
+                deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
             }
         } else {
             this.evaluateResult();

@@ -177,6 +177,8 @@ public final class IdCardScanner extends IdScanner {
                 da.uploadSecureScan(null, bitmap, 2,
                         scannerConfig, false,
                         new SingleFrameCallback(this, scannerConfig, checkMaterial, checkLabel, self));
+            } else {
+                deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
             }
         } else {
             scanIdCardImage(bitmap, self);
@@ -193,6 +195,8 @@ public final class IdCardScanner extends IdScanner {
             // The front-stored flag tells the upload which side this image is.
             da.uploadDocumentScan(bitmap, state.isFrontStored(), config,
                     new SdkResultCallback(this, config, self));
+        } else {
+            deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
         }
     }
 
@@ -205,9 +209,11 @@ public final class IdCardScanner extends IdScanner {
         ModuleDataAccess in = ModuleDataAccess.create(self, LicenseManager.create(self).getPandoraToken());
         if(in != null) {
             in.uploadFaceCheck(XenUtil.getScannerConfig().getOnBoardingID(),
-                    images.optString("refFace"),
+                    images.optString("refFrontID"),
                     images.optString("refFace"),
                     0, new FaceCompareCallback(this, self));
+        } else {
+            deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
         }
     }
 
@@ -277,6 +283,8 @@ public final class IdCardScanner extends IdScanner {
         if(da != null) {
             da.saveDataDetail(mergeResults(), metadata, config, false,
                     new ScanResultCallback(this, config, self));
+        } else {
+            deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
         }
     }
 

@@ -13,6 +13,7 @@ import com.garraro.util.XenUtil;
 import com.garraro.util.listener.GarraroScannerQueueCallback;
 import com.garraro.util.models.XScannerConfig;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /// ID card scanner that captures the front and, if configured, the back image
@@ -41,7 +42,9 @@ public final class IdCardScanner2 {
     }
 
     public final void startPreview(PreviewView preview, Activity activity) {
-        Executors.newSingleThreadExecutor().execute(new PreviewStarter(this, preview, activity));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new PreviewStarter(this, preview, activity));
+        executor.shutdown();
     }
 
     public final void startScan(Activity activity) {
@@ -148,6 +151,8 @@ public final class IdCardScanner2 {
             IdScanDataAccess idScanDataAccess = IdScanDataAccess.createModule(activity, pandoraToken);
             if (idScanDataAccess != null) {
                 idScanDataAccess.submitToQueue(owner.frontImage, owner.backImage, scanOptions, new UploadCallback(owner));
+            } else {
+                new UploadCallback(owner).onError(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
             }
 
         }

@@ -17,6 +17,7 @@ import com.garraro.util.models.XScannerConfig;
 import com.garraro.util.models.XenImage;
 
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -35,8 +36,10 @@ public abstract class IdScanner {
 
   public final void startCaptureAsync(final PreviewView view, Activity ctx) {
     // Each call creates a new single-thread executor, so preview setup never runs on the calling
-    // thread.
-    Executors.newSingleThreadExecutor().execute(new PreviewInitializer(this, view, ctx));
+    // thread; it ends once that setup has run.
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(new PreviewInitializer(this, view, ctx));
+    executor.shutdown();
   }
 
   public abstract void processImage(Bitmap bitmap, Activity ctx);
@@ -366,10 +369,10 @@ public abstract class IdScanner {
       if (!LoadingManager.isShowing()) LoadingManager.show(ctx);
       LicenseManager licMgr = LicenseManager.create(ctx);
       DataRecordAccess access = DataRecordAccess.create(ctx, licMgr.getPandoraToken());
-      // If create returns null, no upload starts, no result is delivered and the loader stays
-      // shown.
       if (access != null) {
         access.saveImage(payload, new FrontIdUploadCallback(this, ctx));
+      } else {
+        deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
       }
     }
   }
@@ -402,6 +405,8 @@ public abstract class IdScanner {
       DataRecordAccess accessibility = DataRecordAccess.create(ctx, licenseMgr.getPandoraToken());
       if (accessibility != null) {
         accessibility.saveImage(request, new BackIdUploadCallback(scanner, ctx));
+      } else {
+        scanner.deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
       }
     }
   }
@@ -432,6 +437,8 @@ public abstract class IdScanner {
       DataRecordAccess dataAccess = DataRecordAccess.create(ctx, licMgr.getPandoraToken());
       if (dataAccess != null) {
         dataAccess.saveImage(imagePayload, new FaceUploadCallback(this, scanCfg, ctx));
+      } else {
+        deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
       }
     }
   }

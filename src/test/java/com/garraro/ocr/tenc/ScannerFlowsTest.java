@@ -1,15 +1,19 @@
 package com.garraro.ocr.tenc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 
 import com.garraro.Device;
 import com.garraro.data.SdkServer;
 import com.garraro.ocr.tenc.activity.v3.XOCRTencScannerV3Activity;
+import com.garraro.util.LoadingManager;
 import com.garraro.util.listener.GarraroScannerCallback;
 import com.garraro.util.models.XScannerConfig;
 
@@ -21,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -117,6 +123,23 @@ public class ScannerFlowsTest {
         V3Screen.seen.clear();
         V1Screen.seen.clear();
         sdk = new SdkServer("/v2");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** The screen's scanning sound player. */
+    private static MediaPlayer sound(Activity screen) throws ReflectiveOperationException {
+        Field field = screen.getClass().getSuperclass().getDeclaredField("scanningSound");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(screen);
+    }
+
+    /** Pauses the screen: its scanning sound is released, and a new one comes with resume. */
+    private static void pauseAndResume(ActivityController<? extends Activity> screen) throws ReflectiveOperationException {
+        MediaPlayer playing = sound(screen.get());
+        screen.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        screen.resume();
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(sound(screen.get())).getState());
     }
 
     @After
@@ -134,7 +157,9 @@ public class ScannerFlowsTest {
     public void v3ScanUploadsTheCardAndItsFaceThenReportsTheResults() throws Exception {
         sdk.behindLicence();
         Xg0.tell(new RectF(200, 200, 600, 700));
-        XenOCRTenc.deployScannerV3(passport(), caller, V3Screen.class, callback);
+        XScannerConfig config = passport();
+        config.setCheckFaceComparable(true);
+        XenOCRTenc.deployScannerV3(config, caller, V3Screen.class, callback);
         ActivityController<V3Screen> screen = Device.opened(caller, V3Screen.class);
         assertTrue(Device.await(() -> Device.bound(IdScanner.getOcrEngine(IdCardScanner.getInstance()))));
         screen.get().capturePicture();
@@ -143,7 +168,22 @@ public class ScannerFlowsTest {
         assertTrue(results.get(1), results.get(1).startsWith("scanMetaResults {\"idFrontImage\""));
         assertTrue(results.get(2), results.get(2).startsWith("scanResults {"));
         assertTrue(V3Screen.seen.contains("completeFrontCapture 1600"));
+        assertTrue(results.get(0), results.get(0).contains("\"OCRFaceComparable\":\"false\""));
+        pauseAndResume(screen);
         assertTrue(sdk.server.requests.containsAll(List.of("/webservices/document-scanner", "/image/save", "/webservices/save-data2-detail")));
+    }
+
+    @Test
+    public void withoutAnAccessTokenTheScanReportsNoAccess() throws Exception {
+        sdk.behindLicence();
+        caller.getSharedPreferences("com.garraro.main.mobile", 0).edit().remove("access.pandora").commit();
+        XenOCRTenc.deployScannerV3(passport(), caller, V3Screen.class, callback);
+        ActivityController<V3Screen> screen = Device.opened(caller, V3Screen.class);
+        assertTrue(Device.await(() -> Device.bound(IdScanner.getOcrEngine(IdCardScanner.getInstance()))));
+        screen.get().capturePicture();
+        assertTrue(Device.await(() -> !results.isEmpty()));
+        assertEquals(List.of("scanResults null 401-No Access Granted to ID Scanner Feature. Please contact Examplecorp Admin."), results);
+        assertFalse(LoadingManager.isShowing());
     }
 
     @Test
@@ -153,6 +193,7 @@ public class ScannerFlowsTest {
         config.setIdType(1);
         config.setUsePreviewOCR(true);
         config.setScanFrontBack(true);
+        config.setCheckFaceComparable(true);
         XenOCRTenc.deployScannerV1(config, caller, V1Screen.class, callback);
         ActivityController<V1Screen> screen = Device.opened(caller, V1Screen.class);
         IdCardScanSession session = IdCardScanSession.getInstance();
@@ -177,6 +218,10 @@ public class ScannerFlowsTest {
         String scan = results.get(results.size() - 1);
         assertTrue(scan, scan.contains("\"FrontResult\":{") && scan.contains("\"BackResult\":{"));
         assertTrue(sdk.server.requests.contains("/webservices/save-data2"));
+        // The stand-in server matches saved images byte for byte: the card's face crop is not
+        // the whole front.
+        assertTrue(scan, scan.endsWith(" 4103-ID Card's Photo image is not clear."));
+        pauseAndResume(screen);
     }
 
     /** The caller's queue screen. */
@@ -207,18 +252,23 @@ public class ScannerFlowsTest {
         sdk.behindLicence();
         List<String> queued = new CopyOnWriteArrayList<>();
         XenOCRTenc.deployScannerQueue(passport(), caller, QueueScreen.class, (status, message) -> queued.add(status + " " + message));
-        ActivityController<QueueScreen> screen = Device.opened(caller, QueueScreen.class);
+        // Opened step by step: the sound made in onCreate is released when onResume makes its own.
+        ActivityController<QueueScreen> screen = Robolectric.buildActivity(QueueScreen.class, shadowOf(caller).getNextStartedActivity()).create();
+        MediaPlayer created = sound(screen.get());
+        screen.start().postCreate(null).resume().visible();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created).getState());
         assertTrue(Device.await(() -> Device.bound(IdCardScanner2.getCameraHelper(IdCardScanner2.getSharedInstance()))));
         screen.get().capturePicture();
         assertTrue(Device.await(() -> !queued.isEmpty()));
         assertEquals(List.of("true "), queued);
         assertEquals("/task/step1", sdk.server.requests.get(0));
+        pauseAndResume(screen);
         XenOCRTenc.deployScannerQueue(passport(), caller, Activity.class, (status, message) -> queued.add(status + " " + message));
         assertEquals("false 400-Inputted Class is not Instance of XOCRTencQueueScannerActivity.", queued.get(1));
     }
 
     @Test
-    public void deployingNeedsTheScreenClassAndTheLicence() {
+    public void deployingNeedsTheScreenClassAndTheLicence() throws Exception {
         XenOCRTenc.deployScannerV3(passport(), caller, Activity.class, callback);
         XenOCRTenc.deployScannerV3(passport(), caller, V3Screen.class, callback);
         assertEquals(List.of("scanResults null 400-Inputted Class is not Instance of XOCRTencScannerV3Activity.",
@@ -227,5 +277,14 @@ public class ScannerFlowsTest {
         XenOCRTenc.completeScanV3Deployment(passport(), new org.json.JSONObject(), caller, callback);
         XenOCRTenc.completeScanV1Deployment(passport(), new org.json.JSONObject(), caller, callback);
         assertEquals(List.of("scanCompleteDeployment true ", "scanCompleteDeployment true "), results.subList(2, 4));
+        // With preview OCR but no landmark check, completion comes once and no landmark is asked for.
+        sdk.behindLicence();
+        XScannerConfig preview = passport();
+        preview.setUsePreviewOCR(true);
+        XenOCRTenc.completeScanV3Deployment(preview, new org.json.JSONObject(), caller, callback);
+        Thread.sleep(300);
+        Device.await(() -> true);
+        assertEquals(List.of("scanCompleteDeployment true "), results.subList(4, results.size()));
+        assertTrue(sdk.server.requests.isEmpty());
     }
 }

@@ -83,6 +83,10 @@ public abstract class XOCRTencScannerV1Activity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (scanningSound != null) {
+            // The player made in onCreate gives way to this one.
+            scanningSound.release();
+        }
         scanningSound = MediaPlayer.create(this, XenUtil.getScannerConfig().getScanningSound());
     }
 
@@ -91,6 +95,7 @@ public abstract class XOCRTencScannerV1Activity extends BaseActivity {
         super.onPause();
         if (scanningSound != null) {
             // With no player, capturePicture skips the sound until onResume creates a new one.
+            scanningSound.release();
             scanningSound = null;
         }
     }
