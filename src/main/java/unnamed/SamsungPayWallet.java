@@ -96,6 +96,7 @@ public class SamsungPayWallet {
       addCard(cardInfo, promise);
     } catch (Exception e) {
       Log.d("SamsungPayAPI", "addCardToWallet hit error");
+      promise.reject("-999", "Unknown error");
     }
   }
   /**

@@ -65,8 +65,8 @@ public abstract class SeekRangeUtil {
       }
     }
 
-    // Emit every segment from the found index to the end.
-    for (int i = segmentIndex; i < sampleIndex.getCount(); i++) {
+    // Emit every segment from the found index to the end; the last boundary starts none.
+    for (int i = segmentIndex; i < sampleIndex.getCount() - 1; i++) {
       emitSegment(sampleIndex, i, consumer);
     }
 

@@ -118,7 +118,7 @@ public class MediaFragmentsTest {
 
             @Override
             public List getSamples(long timeUs) {
-                return timeUs >= 30 ? List.of() : List.of("cue " + timeUs / 10);
+                return List.of("cue " + timeUs / 10);
             }
         };
         List<String> chunks = new ArrayList<>();
@@ -129,28 +129,7 @@ public class MediaFragmentsTest {
         chunks.clear();
         SeekRangeUtil.emitRange(index, new SeekConfig.SeekPoint(20, false), consumer);
         assertEquals(List.of("[cue 2] 20+10"), chunks);
-
-        SampleIndex endsWithSamples = new SampleIndex() {
-            @Override
-            public int nextIndexAfter(long timeUs) {
-                return -1;
-            }
-
-            @Override
-            public int getCount() {
-                return 1;
-            }
-
-            @Override
-            public long getTime(int i) {
-                return 0;
-            }
-
-            @Override
-            public List getSamples(long timeUs) {
-                return List.of("cue");
-            }
-        };
-        assertThrows(IllegalStateException.class, () -> SeekRangeUtil.emitRange(endsWithSamples, new SeekConfig.SeekPoint(-9223372036854775807L, false), consumer));
+        // The last boundary starts no segment of its own.
+        assertThrows(IllegalStateException.class, () -> SeekRangeUtil.emitSegment(index, 3, consumer));
     }
 }

@@ -83,7 +83,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
             extractedSigValues = sigMatcher.group(0);
             debugLog(">> xtractesSigValues0 " + extractedSigValues);
         } else {
-            extractedSigValues = null;
+            extractedSigValues = "";
         }
         // look for escaped quoted values that themselves contain quote characters
         Matcher quotedValueMatcher = Pattern.compile(":(\\\\[\"'])(?:(?=(\\\\?))\\2.)*?\\1").matcher(extractedSigValues);
@@ -296,6 +296,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
         } catch (Exception ge) {
             debugLog("exception in convertToJSON " + ge.getMessage());
             debugStackTrace(ge);
+            internalException = ge;
             return null;
         }
     }
@@ -411,6 +412,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
         } catch (Exception ge) {
             debugLog("exception in convertToJSON " + ge.getMessage());
             debugStackTrace(ge);
+            internalException = ge;
             return null;
         }
     }
@@ -533,6 +535,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
         } catch (Exception ge) {
             debugLog("exception in convertToJSON " + ge.getMessage());
             debugStackTrace(ge);
+            internalException = ge;
             return null;
         }
     }

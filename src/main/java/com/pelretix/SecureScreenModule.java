@@ -22,6 +22,9 @@ public class SecureScreenModule extends ReactContextBaseJavaModule {
 
     public static final String NAME = "SecureScreen";
 
+    // The one modal listener while the screen is secured; unSecureScreen removes it.
+    private EventDispatchListener modalListener;
+
     public SecureScreenModule(ReactApplicationContext reactContext) {
         super(reactContext);
     }
@@ -46,10 +49,10 @@ public class SecureScreenModule extends ReactContextBaseJavaModule {
                 }
             });
         }
-        if (reactContext != null) {
+        if (reactContext != null && modalListener == null) {
             // Modals open in their own dialog window, so each one shown must be secured as well
             UIManagerModule uiManager = reactContext.getNativeModule(UIManagerModule.class);
-            uiManager.getEventDispatcher().addListener(new EventDispatchListener() {
+            modalListener = new EventDispatchListener() {
                 @Override
                 public void onEventDispatch(SurfaceEvent event) {
                     // A failure while securing one modal is printed and caught here, so it does
@@ -66,20 +69,27 @@ public class SecureScreenModule extends ReactContextBaseJavaModule {
                         e.printStackTrace();
                     }
                 }
-            });
+            };
+            uiManager.getEventDispatcher().addListener(modalListener);
         }
     }
 
     @ReactMethod
     public void unSecureScreen() {
         final ReactContext reactContext = getReactApplicationContext();
-        reactContext.getCurrentActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // Only the activity window is cleared here; dialog windows secured by the listener
-                // keep their flag.
-                reactContext.getCurrentActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-            }
-        });
+        if (modalListener != null) {
+            reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().removeListener(modalListener);
+            modalListener = null;
+        }
+        if (reactContext.getCurrentActivity() != null) {
+            reactContext.getCurrentActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Only the activity window is cleared here; dialog windows already secured by
+                    // the listener keep their flag.
+                    reactContext.getCurrentActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                }
+            });
+        }
     }
 }

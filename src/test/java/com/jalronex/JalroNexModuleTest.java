@@ -184,7 +184,8 @@ public class JalroNexModuleTest {
         // The same values signed from the same token state give the same signature.
         assertEquals(signed.getString("otp"), withData.getString("otp"));
         assertEquals("R-1", call(module::getOfflineTransactionRef, TRANSACTION, "false"));
-        assertNotNull(run(module::signOfflineTransactionDetails, account, "", "", "{broken").code);
+        String refused = run(module::signOfflineTransactionDetails, account, "", "", "{broken").message;
+        assertTrue(refused, refused.startsWith("Failed to sign transactionDetails: "));
         assertNotNull(run(module::getOfflineTransactionDetails, "{\"uid\":\"u\"}", "false").code);
     }
 

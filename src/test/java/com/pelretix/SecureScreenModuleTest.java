@@ -39,8 +39,18 @@ public class SecureScreenModuleTest {
     @Test
     public void unSecureScreenClearsTheActivityFlag() {
         module.secureScreen("x");
+        module.secureScreen("x");
         module.unSecureScreen();
         ReactHost.idle();
         assertEquals(0, secureFlag(host.activity.getWindow()));
+        // Modals shown afterwards are no longer secured.
+        ReactModalHostView modal = new ReactModalHostView(host.context);
+        modal.setId(42);
+        host.activity.addContentView(modal, new android.view.ViewGroup.LayoutParams(1, 1));
+        modal.showOrUpdate();
+        assertEquals(0, secureFlag(modal.getDialog().getWindow()));
+        // With no activity in front, there is no window to clear.
+        host.context.onHostResume(null);
+        module.unSecureScreen();
     }
 }

@@ -103,6 +103,7 @@ public class MideTroModuleTest {
         assertEquals(1, cards.size());
         assertTrue(cards.toString().contains("cardId=" + added.getString("cardId") + ", cardStatus=ACTIVE, last4FPan=1111"));
         assertEquals("-2", run(p -> module.addCard("SAMSUNG", card("opc-amex-371449635398431", "AMEX", "CREDIT"), p)).code);
+        assertEquals("-999", run(p -> module.addCard("SAMSUNG", card("opc-visa-4111111111111111", "VISA", null), p)).code);
     }
 
     @Test
