@@ -51,6 +51,11 @@ public final class SdkServer implements AutoCloseable {
         return this;
     }
 
+    /** Leaves the licence flags but drops the access token that the data calls are made with. */
+    public void withoutAccessToken() {
+        context.getSharedPreferences("com.garraro.main.mobile", 0).edit().remove("access.pandora").commit();
+    }
+
     @Override
     public void close() {
         server.close();

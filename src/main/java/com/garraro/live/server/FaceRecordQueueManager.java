@@ -13,6 +13,7 @@ import com.garraro.util.LoadingManager;
 import com.garraro.util.XenUtil;
 import com.garraro.util.listener.GarraroFaceQueueCallback;
 import com.garraro.util.models.XBaseConfig;
+import com.garraro.util.models.enums.XErrorCode;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -137,7 +138,7 @@ public final class FaceRecordQueueManager {
             dataAccess.uploadLivenessQueue(livenessConfig.getOnBoardingID(), livenessConfig.getReferenceID(),
                     fileString, new FaceLivenessQueueCallback(owner));
         } else {
-            new FaceLivenessQueueCallback(owner).onError(String.format("401-No Access Granted to %s. Please contact Garraro Admin.", DATA_NAME));
+            new FaceLivenessQueueCallback(owner).onError(String.format(XErrorCode.SDK_RESPONSE_NO_ACCESS, DATA_NAME));
         }
     }
 

@@ -7,6 +7,7 @@ import com.garraro.data.EmptyScanListener;
 import com.garraro.util.LicenseManager;
 import com.garraro.util.XenUtil;
 import com.garraro.util.models.XLivenessConfig;
+import com.garraro.util.models.enums.XErrorCode;
 
 /**
  * Second step of a face match. Once the upload is scored, it saves the result and hands over to
@@ -38,7 +39,7 @@ final class SelfieUploadCallback extends EmptyScanListener {
             dataAccess.saveFace(livenessConfig.getFaceImageRef(), reference, livenessConfig.getReferenceID(),
                     livenessConfig.getOnBoardingID(), matchResult, matchScore, new FaceMatchCommitCallback(processor, reference, matchResult, matchScore));
         } else {
-            onError(String.format("401-No Access Granted to %s. Please contact Garraro Admin.", FaceMatchProcessor.DATA_NAME));
+            onError(String.format(XErrorCode.SDK_RESPONSE_NO_ACCESS, FaceMatchProcessor.DATA_NAME));
         }
     }
 

@@ -101,7 +101,7 @@ public final class IdCardScanSession extends IdScanner {
                 // side the result fills.
                 dataAccess.uploadDocumentScan(faceImage, state.isFrontStored(), config, new ScanResultCallback2(this, config, activity));
             } else {
-                deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+                deliverResult(NO_ACCESS);
             }
 
         }
@@ -124,7 +124,7 @@ public final class IdCardScanSession extends IdScanner {
                     0,
                     new FaceCompareCallback2(this, activity));
         } else {
-            deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+            deliverResult(NO_ACCESS);
         }
     }
 
@@ -204,7 +204,7 @@ public final class IdCardScanSession extends IdScanner {
             if (dataRecordAccess != null) {
                 dataRecordAccess.saveData(mergeResults(), config, false, new ResultCommitCallback(this, config));
             } else {
-                deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+                deliverResult(NO_ACCESS);
             }
         } else {
             this.evaluateResult();

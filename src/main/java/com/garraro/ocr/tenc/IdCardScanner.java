@@ -178,7 +178,7 @@ public final class IdCardScanner extends IdScanner {
                         scannerConfig, false,
                         new SingleFrameCallback(this, scannerConfig, checkMaterial, checkLabel, self));
             } else {
-                deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+                deliverResult(NO_ACCESS);
             }
         } else {
             scanIdCardImage(bitmap, self);
@@ -196,7 +196,7 @@ public final class IdCardScanner extends IdScanner {
             da.uploadDocumentScan(bitmap, state.isFrontStored(), config,
                     new SdkResultCallback(this, config, self));
         } else {
-            deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+            deliverResult(NO_ACCESS);
         }
     }
 
@@ -213,7 +213,7 @@ public final class IdCardScanner extends IdScanner {
                     images.optString("refFace"),
                     0, new FaceCompareCallback(this, self));
         } else {
-            deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+            deliverResult(NO_ACCESS);
         }
     }
 
@@ -284,7 +284,7 @@ public final class IdCardScanner extends IdScanner {
             da.saveDataDetail(mergeResults(), metadata, config, false,
                     new ScanResultCallback(this, config, self));
         } else {
-            deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+            deliverResult(NO_ACCESS);
         }
     }
 

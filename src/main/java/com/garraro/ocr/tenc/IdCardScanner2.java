@@ -152,7 +152,7 @@ public final class IdCardScanner2 {
             if (idScanDataAccess != null) {
                 idScanDataAccess.submitToQueue(owner.frontImage, owner.backImage, scanOptions, new UploadCallback(owner));
             } else {
-                new UploadCallback(owner).onError(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+                new UploadCallback(owner).onError(IdScanner.NO_ACCESS);
             }
 
         }

@@ -29,6 +29,8 @@ import org.json.JSONObject;
  * runFaceComparison and finishSession.
  */
 public abstract class IdScanner {
+  // Reported when a scan step cannot reach the server because no access token is stored.
+  static final String NO_ACCESS = String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature");
 
   public final void setImages(JSONObject imgs) { this.images = imgs; }
 
@@ -372,7 +374,7 @@ public abstract class IdScanner {
       if (access != null) {
         access.saveImage(payload, new FrontIdUploadCallback(this, ctx));
       } else {
-        deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+        deliverResult(NO_ACCESS);
       }
     }
   }
@@ -406,7 +408,7 @@ public abstract class IdScanner {
       if (accessibility != null) {
         accessibility.saveImage(request, new BackIdUploadCallback(scanner, ctx));
       } else {
-        scanner.deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+        scanner.deliverResult(NO_ACCESS);
       }
     }
   }
@@ -438,7 +440,7 @@ public abstract class IdScanner {
       if (dataAccess != null) {
         dataAccess.saveImage(imagePayload, new FaceUploadCallback(this, scanCfg, ctx));
       } else {
-        deliverResult(String.format("401-No Access Granted to %s. Please contact Examplecorp Admin.", "ID Scanner Feature"));
+        deliverResult(NO_ACCESS);
       }
     }
   }

@@ -85,11 +85,6 @@ public class LiveAndMiscTest {
 
     private static final String NO_ACCESS = "401-No Access Granted to %s. Please contact Garraro Admin.";
 
-    /** Leaves the licence flags but drops the access token that makes the data calls. */
-    private void withoutAccessToken() {
-        caller.getSharedPreferences("com.garraro.main.mobile", 0).edit().remove("access.pandora").commit();
-    }
-
     private static XLivenessConfig liveness(String faceRef) {
         XLivenessConfig config = new XLivenessConfig();
         config.setOnBoardingID("OB-1");
@@ -111,7 +106,7 @@ public class LiveAndMiscTest {
         assertTrue(sdk.server.requests.contains("/webservices/liveness"));
 
         results.clear();
-        withoutAccessToken();
+        sdk.withoutAccessToken();
         screen.get().startVideoRecord();
         assertTrue(Device.await(() -> results.size() == 1));
         assertEquals("false 0.0 314-Unable to process Face Liveness.\n" + NO_ACCESS.replace("%s", "Face Liveness"), results.get(0));
@@ -132,7 +127,7 @@ public class LiveAndMiscTest {
         assertTrue(sdk.server.requests.contains("/task/step2"));
 
         status.clear();
-        withoutAccessToken();
+        sdk.withoutAccessToken();
         screen.get().startVideoRecord();
         assertTrue(Device.await(() -> !status.isEmpty()));
         assertEquals(List.of("false 314-Unable to process Face Liveness.\n" + NO_ACCESS.replace("%s", "Face Liveness")), status);
@@ -156,7 +151,7 @@ public class LiveAndMiscTest {
 
         results.clear();
         SelfieUploadCallback selfie = new SelfieUploadCallback(new FaceMatchProcessor(faces), "", caller);
-        withoutAccessToken();
+        sdk.withoutAccessToken();
         selfie.onScoreResult(true, 1.0);
         assertEquals(List.of("false 0.0 313-Unable to process Selfie Image for Face Match.\n" + NO_ACCESS.replace("%s", "Face Match")), results);
     }

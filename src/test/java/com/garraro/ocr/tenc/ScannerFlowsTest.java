@@ -176,7 +176,7 @@ public class ScannerFlowsTest {
     @Test
     public void withoutAnAccessTokenTheScanReportsNoAccess() throws Exception {
         sdk.behindLicence();
-        caller.getSharedPreferences("com.garraro.main.mobile", 0).edit().remove("access.pandora").commit();
+        sdk.withoutAccessToken();
         XenOCRTenc.deployScannerV3(passport(), caller, V3Screen.class, callback);
         ActivityController<V3Screen> screen = Device.opened(caller, V3Screen.class);
         assertTrue(Device.await(() -> Device.bound(IdScanner.getOcrEngine(IdCardScanner.getInstance()))));
