@@ -2,15 +2,15 @@ package unnamed;
 
 import android.os.Handler;
 
-import androidx.media3.exoplayer.p;
+import androidx.media3.exoplayer.Renderer;
 
 public interface RenderersFactory {
 
-	p[] createRenderers(
+	Renderer[] createRenderers(
 		Handler eventHandler,
 		VideoRendererListener videoRendererEventListener,
 		AudioRendererListener audioRendererEventListener,
 		TextRendererOutput textRendererOutput,
-		MetadataRendererOutput metadataRenderererOutput);
+		MetadataRendererOutput metadataRendererOutput);
 
 }

@@ -18,6 +18,6 @@ public final class ViewModelInitializerRegistry {
 	}
 
 	public final androidx.lifecycle.ViewModelProvider.Factory build() {
-		return (androidx.lifecycle.ViewModelProvider.Factory)InitializerFactories.INSTANCE.create(this.initializers.values());
+		return InitializerFactories.INSTANCE.create(this.initializers.values());
 	}
 }
