@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Vision face detector (not served on the registries this build reaches),
+// Stand-in for the Mobile Vision face detector (its detector runs inside Play services),
 // under the name the code uses: a detector of faces in frames.
 package unnamed;
 

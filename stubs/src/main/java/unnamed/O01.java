@@ -1,4 +1,4 @@
-// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// Stand-in for CameraX (it drives a camera, which Robolectric lacks), under the name the code uses:
 // a point of the preview to meter and focus on; a (the view's factory) makes one (b).
 package unnamed;
 

@@ -1,4 +1,4 @@
-// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// Stand-in for CameraX (it drives a camera, which Robolectric lacks), under the name the code uses:
 // the still capture use case. There is no camera here: a capture (J0) hands back a blank
 // (white) JPEG frame of the size asked for (or 640x480), unrotated.
 package unnamed;

@@ -1,4 +1,4 @@
-// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// Stand-in for CameraX (it drives a camera, which Robolectric lacks), under the name the code uses:
 // where a recording goes: a file, with a size limit in bytes.
 package unnamed;
 

@@ -1,4 +1,4 @@
-// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// Stand-in for CameraX (it drives a camera, which Robolectric lacks), under the name the code uses:
 // a group of use cases bound together under one viewport.
 package unnamed;
 

@@ -1,8 +1,10 @@
-// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// Stand-in for CameraX (it drives a camera, which Robolectric lacks), under the name the code uses:
 // the recorder (i builds one); e0 prepares a recording to a file, whose start (j) gives it.
 package unnamed;
 
 import android.content.Context;
+
+import androidx.core.util.Consumer;
 
 import java.util.concurrent.Executor;
 
@@ -21,7 +23,7 @@ public final class WC1 {
             this.output = output;
         }
 
-        public gD1 j(Executor executor, EH<El2> listener) {
+        public gD1 j(Executor executor, Consumer<El2> listener) {
             return new gD1(output, executor, listener);
         }
     }

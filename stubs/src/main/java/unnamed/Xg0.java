@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Vision face detector (not served on the registries this build reaches),
+// Stand-in for the Mobile Vision face detector (its detector runs inside Play services),
 // under the name the code uses: the face detector (a builds one). It cannot recognise faces: it
 // finds the faces it is told are in the scene (tell), those that lie inside the frame, and none
 // otherwise.

@@ -1,6 +1,8 @@
-// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// Stand-in for CameraX (it drives a camera, which Robolectric lacks), under the name the code uses:
 // a running recording; j stops it, which writes its file and finalizes it.
 package unnamed;
+
+import androidx.core.util.Consumer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -10,11 +12,11 @@ import java.util.concurrent.Executor;
 public final class gD1 {
     private final Ti0 output;
     private final Executor executor;
-    private final EH<El2> listener;
+    private final Consumer<El2> listener;
     private final long started = System.currentTimeMillis();
     private boolean stopped;
 
-    gD1(Ti0 output, Executor executor, EH<El2> listener) {
+    gD1(Ti0 output, Executor executor, Consumer<El2> listener) {
         this.output = output;
         this.executor = executor;
         this.listener = listener;

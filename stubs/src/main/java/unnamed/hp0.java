@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Vision face detector (not served on the registries this build reaches),
+// Stand-in for the Mobile Vision face detector (its detector runs inside Play services),
 // under the name the code uses: a frame (from a bitmap, or luminance bytes), its bytes (b) and
 // metadata (c: width f, height b, id c, rotation d, time e).
 package unnamed;

@@ -1,6 +1,7 @@
-// Stand-in for androidx security-crypto's EncryptedSharedPreferences (Google's repository only),
-// under the name the code uses: a (create) gives the named preferences. This one keeps them in the
-// app's ordinary private preferences; the key schemes d and e are taken and not applied.
+// Stand-in for androidx security-crypto's EncryptedSharedPreferences (it needs the Android keystore,
+// which Robolectric lacks), under the name the code uses: a (create) gives the named preferences.
+// This one keeps them in the app's ordinary private preferences; the key schemes d and e are taken
+// and not applied.
 package unnamed;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for androidx security-crypto's MasterKeys (Google's repository only), under the name
-// the code uses: c gives the alias of the master key for a key spec (a, AES-256 GCM).
+// Stand-in for androidx security-crypto's MasterKeys (it needs the Android keystore, which Robolectric lacks),
+// under the name the code uses: c gives the alias of the master key for a key spec (a, AES-256 GCM).
 package unnamed;
 
 public final class uU0 {

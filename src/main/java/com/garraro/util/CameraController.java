@@ -15,12 +15,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.EH;
 import unnamed.El2;
 import unnamed.Go1;
 import unnamed.It;
@@ -34,10 +37,8 @@ import unnamed.WC1;
 import unnamed.Yj1;
 import unnamed.gD1;
 import unnamed.lN0;
-import unnamed.rJ;
 import unnamed.sv;
 import unnamed.wn2;
-import unnamed.yO0;
 import unnamed.yo1;
 import unnamed.zm0;
 
@@ -87,9 +88,9 @@ public class CameraController {
     public void startCamera(int cameraMode, boolean isVideo, Activity activity) {
         this.cameraMode = cameraMode;
         if(isFullCameraSupported(activity)) {
-            yO0<Vk1> cameraProviderFuture = Vk1.f(activity);
-            // Binding runs through rJ.h(activity) once the provider future completes.
-            cameraProviderFuture.a(() -> bindCamera(cameraProviderFuture, isVideo, activity), rJ.h(activity));
+            ListenableFuture<Vk1> cameraProviderFuture = Vk1.f(activity);
+            // Binding runs on the main thread once the provider future completes.
+            cameraProviderFuture.addListener(() -> bindCamera(cameraProviderFuture, isVideo, activity), ContextCompat.getMainExecutor(activity));
         }
     }
 
@@ -158,7 +159,7 @@ public class CameraController {
         return metrics.heightPixels;
     }
 
-    private void bindCamera(yO0<Vk1> cameraProviderFuture, boolean isVideo, Activity activity) {
+    private void bindCamera(ListenableFuture<Vk1> cameraProviderFuture, boolean isVideo, Activity activity) {
         try {
             Vk1 cameraProvider = cameraProviderFuture.get();
             cameraProvider.i();
@@ -245,7 +246,7 @@ public class CameraController {
             // shouldCapture selects 1, otherwise 2. captureImage always passes false.
             int flashMode = shouldCapture ? 1 : 2;
             imageCapture.D0(flashMode);
-            imageCapture.J0(rJ.h(activity.getApplicationContext()), new Pz0.e() {
+            imageCapture.J0(ContextCompat.getMainExecutor(activity.getApplicationContext()), new Pz0.e() {
                 @Override
                 public void onCaptureSuccess(androidx.camera.core.d image) {
                     super.onCaptureSuccess(image);
@@ -295,7 +296,7 @@ public class CameraController {
                     .c();
             recording = ((WC1) videoCapture.F0())
                     .e0(activity, outputOptions)
-                    .j(rJ.h(activity), new EH<El2>() {
+                    .j(ContextCompat.getMainExecutor(activity), new Consumer<El2>() {
                         @Override
                         public void accept(El2 recordingState) {
                             // El2.e events are not stored, so recordingState keeps the last other

@@ -8,6 +8,9 @@ import android.util.Rational;
 import android.util.Size;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutionException;
@@ -17,10 +20,8 @@ import unnamed.Vg2;
 import unnamed.Vk1;
 import unnamed.Yj1;
 import unnamed.lN0;
-import unnamed.rJ;
 import unnamed.sv;
 import unnamed.wn2;
-import unnamed.yO0;
 
 /**
  * Always binds preview plus still capture. Unlike CameraController, there is no hardware check,
@@ -49,12 +50,12 @@ public class PhotoController {
     }
 
     public void startCamera(Activity activity) {
-        yO0<Vk1> cameraProviderFuture = Vk1.f(activity);
-        // Binding runs through rJ.h(activity) once the provider future completes.
-        cameraProviderFuture.a(() -> bindCamera(cameraProviderFuture, activity), rJ.h(activity));
+        ListenableFuture<Vk1> cameraProviderFuture = Vk1.f(activity);
+        // Binding runs on the main thread once the provider future completes.
+        cameraProviderFuture.addListener(() -> bindCamera(cameraProviderFuture, activity), ContextCompat.getMainExecutor(activity));
     }
 
-    private void bindCamera(yO0<Vk1> cameraProviderFuture, Activity activity) {
+    private void bindCamera(ListenableFuture<Vk1> cameraProviderFuture, Activity activity) {
         try {
             Vk1 cameraProvider = cameraProviderFuture.get();
             bindUseCases(cameraProvider, activity);
@@ -97,7 +98,7 @@ public class PhotoController {
     public void capturePhoto(Activity activity, CaptureCallback callback) {
         // imageCapture is null until the bind callback has run, so this must come after
         // startCamera has finished binding.
-        imageCapture.J0(rJ.h(activity.getApplicationContext()), new Pz0.e() {
+        imageCapture.J0(ContextCompat.getMainExecutor(activity.getApplicationContext()), new Pz0.e() {
             @Override
             public void onCaptureSuccess(androidx.camera.core.d image) {
                 super.onCaptureSuccess(image);

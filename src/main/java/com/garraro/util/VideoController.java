@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.EH;
 import unnamed.El2;
 import unnamed.Go1;
 import unnamed.Oj2;
@@ -18,9 +21,7 @@ import unnamed.WC1;
 import unnamed.Yj1;
 import unnamed.gD1;
 import unnamed.lN0;
-import unnamed.rJ;
 import unnamed.sv;
-import unnamed.yO0;
 import unnamed.yo1;
 
 /**
@@ -47,12 +48,12 @@ public class VideoController {
     }
 
     public void startCamera(Activity activity) {
-        yO0<Vk1> cameraProviderFuture = Vk1.f(activity);
-        // Binding runs through rJ.h(activity) once the provider future completes.
-        cameraProviderFuture.a(() -> bindCamera(cameraProviderFuture, activity), rJ.h(activity));
+        ListenableFuture<Vk1> cameraProviderFuture = Vk1.f(activity);
+        // Binding runs on the main thread once the provider future completes.
+        cameraProviderFuture.addListener(() -> bindCamera(cameraProviderFuture, activity), ContextCompat.getMainExecutor(activity));
     }
 
-    private void bindCamera(yO0<Vk1> cameraProviderFuture, Activity activity) {
+    private void bindCamera(ListenableFuture<Vk1> cameraProviderFuture, Activity activity) {
         try {
             Vk1 cameraProvider = cameraProviderFuture.get();
             bindVideo(cameraProvider, activity);
@@ -98,7 +99,7 @@ public class VideoController {
                     .c();
             recording = ((WC1) videoCapture.F0())
                     .e0(activity, outputOptions)
-                    .j(rJ.h(activity), new EH<El2>() {
+                    .j(ContextCompat.getMainExecutor(activity), new Consumer<El2>() {
                         @Override
                         public void accept(El2 recordingState) {
                             // El2.e events are not stored, so recordingState keeps the last other

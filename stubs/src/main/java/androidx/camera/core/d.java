@@ -1,4 +1,4 @@
-// Stand-in for CameraX (not served on the registries this build reaches), under the name the code uses:
+// Stand-in for CameraX (it drives a camera, which Robolectric lacks), under the name the code uses:
 // a captured image (ImageProxy): its info (A, with the rotation in e) and planes (V0, each with
 // its bytes in f).
 package androidx.camera.core;

@@ -1,4 +1,4 @@
-// Stand-in for CameraX's PreviewView (not served on the registries this build reaches): the view a
+// Stand-in for CameraX's PreviewView (it drives a camera, which Robolectric lacks): the view a
 // preview shows in. There is no camera here, so it shows nothing; it gives the preview its surface
 // provider and makes metering points from touches.
 package androidx.camera.view;
