@@ -21,26 +21,24 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public abstract class CryptoHelper {
-	public static String keyCheckValue(SecretKey paramSecretKey)
+	public static String keyCheckValue(SecretKey key)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		paramSecretKey = deriveKey(paramSecretKey.getEncoded());
+		key = deriveKey(key.getEncoded());
 		byte[] bs = new byte[8];
-		if (isAesKey(paramSecretKey)) {
+		if (isAesKey(key)) {
 			DebugLogger.getInstance().log("---- generateKCV for AES");
 			bs = new byte[16];
 			newRandomBlock();
-			byte[] ret = aesCrypt(bs, paramSecretKey, 1);
-			bs = ret;
+			bs = aesCrypt(bs, key, Cipher.ENCRYPT_MODE);
 		} else {
 			newRandomBlock();
-			bs = cipherCrypt(bs, paramSecretKey, 1);
+			bs = cipherCrypt(bs, key, Cipher.ENCRYPT_MODE);
 		}
 		String str = Integer.toString(
 				((bs[0] & 0xFF) << 16 | (bs[1] & 0xFF) << 8) | bs[2] & 0xFF);
-		int i = str.length();
-		if (i >= 6) {
+		if (str.length() >= 6) {
 			return str.substring(0, 6);
 		}
 		while (str.length() < 6)
@@ -48,14 +46,13 @@ public abstract class CryptoHelper {
 		return str;
 	}
 
-	public static String decodeString(byte[] paramArrayOfByte, int adr, int len) {
+	public static String decodeString(byte[] encoded, int mask, int len) {
 
-		byte[] resultArr = Arrays.copyOf(paramArrayOfByte, len);
+		byte[] resultArr = Arrays.copyOf(encoded, len);
 
-		xorBytes(resultArr, adr);
+		xorBytes(resultArr, mask);
 
-		String result = new String(resultArr, StandardCharsets.US_ASCII);
-		return result;
+		return new String(resultArr, StandardCharsets.US_ASCII);
 	}
 
 	public static SecretKey unwrapKey(String wrappedStr,
@@ -67,19 +64,19 @@ public abstract class CryptoHelper {
 			secretKey = toAes192Key(secretKey.getEncoded());
 			byte[] p = ByteUtils.hexToBytes(wrappedStr);
 			newRandomBlock();
-			byte[] r = aesCrypt(p, secretKey, 2);
+			byte[] r = aesCrypt(p, secretKey, Cipher.DECRYPT_MODE);
 			return toAes192Key(r);
 		}
 		byte[] bytes = ByteUtils.hexToBytes(wrappedStr);
 		newRandomBlock();
-		byte[] result = cipherCrypt(bytes, secretKey, 2);
+		byte[] result = cipherCrypt(bytes, secretKey, Cipher.DECRYPT_MODE);
 		SecretKeySpec keySpec = new SecretKeySpec(result, getKeyAlgorithm());
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(getKeyAlgorithm());
 		return keyFactory.generateSecret(keySpec);
 	}
 
-	public static SecretKey deriveKey(byte[] paramArrayOfByte) throws NoSuchAlgorithmException, InvalidKeySpecException {
-		SecretKeySpec keySpec = new SecretKeySpec(adjustParity(paramArrayOfByte), getKeyAlgorithm());
+	public static SecretKey deriveKey(byte[] keyBytes) throws NoSuchAlgorithmException, InvalidKeySpecException {
+		SecretKeySpec keySpec = new SecretKeySpec(adjustParity(keyBytes), getKeyAlgorithm());
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(getKeyAlgorithm());
 		return keyFactory.generateSecret(keySpec);
 	}
@@ -102,39 +99,39 @@ public abstract class CryptoHelper {
 	/**
 	 * Inverts every byte of the array in place and XORs it with the given value.
 	 *
-	 * @param paramArrayOfByte : byte array
-	 * @param paramInt : value each inverted byte is XORed with
+	 * @param bytes : byte array
+	 * @param mask : value each inverted byte is XORed with
 	 *
 	 * @return the same array
 	 */
-	public static byte[] xorBytes(byte[] paramArrayOfByte, int paramInt) {
-		for (int i = 0; i < paramArrayOfByte.length; i++) {
-			paramArrayOfByte[i] ^= -1;
-			paramArrayOfByte[i] = (byte) (paramArrayOfByte[i] ^ paramInt);
+	public static byte[] xorBytes(byte[] bytes, int mask) {
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] ^= -1;
+			bytes[i] = (byte) (bytes[i] ^ mask);
 		}
-		return paramArrayOfByte;
+		return bytes;
 	}
 
-	public static byte[] aesCrypt(byte[] keyBytes, SecretKey key, int cryptMode)
+	public static byte[] aesCrypt(byte[] data, SecretKey key, int cryptMode)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		DebugLogger.getInstance().log("O--m aescrypt [%s], kcv:[%s] mode:[%s]",
 				key.getAlgorithm(),
 				keyCheckValue(key),
-				cryptMode == 1 ? "Encrypt" : "Decrypt");
-		byte[] arBytes = new byte[16];
+				cryptMode == Cipher.ENCRYPT_MODE ? "Encrypt" : "Decrypt");
+		byte[] iv = new byte[16];
 		Cipher cipher = Cipher.getInstance(getCipherTransformation());
-		IvParameterSpec spec = new IvParameterSpec(arBytes);
+		IvParameterSpec spec = new IvParameterSpec(iv);
 		cipher.init(cryptMode, key, spec);
-		return cipher.doFinal(keyBytes);
+		return cipher.doFinal(data);
 	}
 
-	public static SecretKey toAes192Key(byte[] paramArrayOfByte) throws IllegalBlockSizeException {
-		if (paramArrayOfByte.length < 24)
-			throw new IllegalBlockSizeException("BlockSize must be 24-byte (192-bit). Input data size: " + paramArrayOfByte.length + " byte");
-		byte[] secKeyOfBytes = Arrays.copyOfRange(paramArrayOfByte, 0, 24);
-		return (SecretKey) new SecretKeySpec(secKeyOfBytes, "AES");
+	public static SecretKey toAes192Key(byte[] keyBytes) throws IllegalBlockSizeException {
+		if (keyBytes.length < 24)
+			throw new IllegalBlockSizeException("BlockSize must be 24-byte (192-bit). Input data size: " + keyBytes.length + " byte");
+		byte[] secKeyOfBytes = Arrays.copyOfRange(keyBytes, 0, 24);
+		return new SecretKeySpec(secKeyOfBytes, "AES");
 	}
 
 	public static byte[] cipherCrypt (final byte[] bytes, SecretKey secretKey,
@@ -144,16 +141,15 @@ public abstract class CryptoHelper {
 			IllegalBlockSizeException, NoSuchPaddingException {
 		Cipher cipher = newCipherInstance();
 		cipher.init(cipherMode, secretKey);
-		byte[] resultBytes = cipher.doFinal(bytes);
-		return resultBytes;
+		return cipher.doFinal(bytes);
 	}
 
 	public static Cipher newAesCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
 		return Cipher.getInstance(getCipherTransformation());
 	}
 
-	public static boolean isAesKey(SecretKey paramSecretKey) {
-		return paramSecretKey.getAlgorithm().equals("AES");
+	public static boolean isAesKey(SecretKey key) {
+		return key.getAlgorithm().equals("AES");
 	}
 
 	// Gives each of the first (at most 24) key bytes odd parity by flipping its lowest bit.
@@ -186,7 +182,7 @@ public abstract class CryptoHelper {
 			NoSuchAlgorithmException,
 			InvalidKeySpecException {
 
-		MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-256");
+		MessageDigest digest = MessageDigest.getInstance("SHA-256");
 
 		// input key
 		final String iKeyStr = KeyDerivationConstants.inputKey;
@@ -200,17 +196,17 @@ public abstract class CryptoHelper {
 
 		int strLen = pinString.length();
 
-		localMessageDigest.update(pinString.getBytes("UTF-8"), 0, strLen);
-		localMessageDigest.update(saltStr.getBytes("UTF-8"), 0, saltStr.length());
-		localMessageDigest.update(iKeyStr.getBytes("UTF-8"), 0, iKeyStr.length());
-		localMessageDigest.update(iValStr.getBytes("UTF-8"), 0, iValStr.length());
-		tmpBytes = localMessageDigest.digest();
-		localMessageDigest.reset();
+		digest.update(pinString.getBytes("UTF-8"), 0, strLen);
+		digest.update(saltStr.getBytes("UTF-8"), 0, saltStr.length());
+		digest.update(iKeyStr.getBytes("UTF-8"), 0, iKeyStr.length());
+		digest.update(iValStr.getBytes("UTF-8"), 0, iValStr.length());
+		tmpBytes = digest.digest();
+		digest.reset();
 
 		for (int i = 0; i < iterationNum; i++) {
-			localMessageDigest.update(tmpBytes);
-			tmpBytes = localMessageDigest.digest();
-			localMessageDigest.reset();
+			digest.update(tmpBytes);
+			tmpBytes = digest.digest();
+			digest.reset();
 		} // for
 		return deriveKey(tmpBytes);
 	} //hashKeyDerivation
@@ -223,11 +219,10 @@ public abstract class CryptoHelper {
 
 	public static Cipher newCipherInstance() throws NoSuchAlgorithmException, NoSuchPaddingException {
 		String cipherTransform = decodeString(CryptoConstants.defaultTransformationBytes, -86, 20);
-		Cipher cipher = Cipher.getInstance(cipherTransform);
-		return cipher;
+		return Cipher.getInstance(cipherTransform);
 	}
 
-	public static String wrapKey(SecretKey secretKey, SecretKey paramSecretKey)
+	public static String wrapKey(SecretKey secretKey, SecretKey wrappingKey)
 			throws
 			InvalidAlgorithmParameterException,
 			InvalidKeyException,
@@ -239,17 +234,17 @@ public abstract class CryptoHelper {
 		byte[] ret = null;
 		byte[] buffer = null;
 
-		if (isAesKey(paramSecretKey)) {
+		if (isAesKey(wrappingKey)) {
 			DebugLogger.getInstance().log(
 					"#AE2 encryptSharedSecretKey.encrypt-method: [%s]",
-					new Object[]{paramSecretKey.getAlgorithm()});
+					wrappingKey.getAlgorithm());
 			buffer = secretKey.getEncoded();
 			newRandomBlock();
-			ret = aesCrypt(buffer, paramSecretKey, 1);
+			ret = aesCrypt(buffer, wrappingKey, Cipher.ENCRYPT_MODE);
 		} else {
 			buffer = secretKey.getEncoded();
 			newRandomBlock();
-			ret = cipherCrypt(buffer, paramSecretKey, 1);
+			ret = cipherCrypt(buffer, wrappingKey, Cipher.ENCRYPT_MODE);
 		}
 		return ByteUtils.bytesToHex(ret);
 	}
@@ -298,9 +293,9 @@ public abstract class CryptoHelper {
 		int offset = macResult[macResult.length - 1] & 0xf;
 		int firstByte = (macResult[offset] & 0x7f) << 24;
 		int secondByte = (macResult[offset + 1] & 0xff) << 16;
-		int thirstByte = (macResult[offset + 2] & 0xff) << 8;
+		int thirdByte = (macResult[offset + 2] & 0xff) << 8;
 		int fourthByte = (macResult[offset + 3] & 0xff);
-		int code = firstByte | secondByte | thirstByte | fourthByte;
+		int code = firstByte | secondByte | thirdByte | fourthByte;
 		String retVal = Integer.toString(code % CryptoConstants.otpModuli[passwLen]);
 
 		while (retVal.length() < passwLen) {

@@ -9,10 +9,10 @@ public class EasingCurve {
 
 	public final ValuePair controlPoint2;
 
-	public EasingCurve(float paramFloat, ValuePair paramPointF1, ValuePair paramPointF2) {
-		this.weight = paramFloat;
-		this.controlPoint1 = paramPointF1;
-		this.controlPoint2 = paramPointF2;
+	public EasingCurve(float weight, ValuePair controlPoint1, ValuePair controlPoint2) {
+		this.weight = weight;
+		this.controlPoint1 = controlPoint1;
+		this.controlPoint2 = controlPoint2;
 	}
 
 	public float getWeight() {
@@ -30,22 +30,22 @@ public class EasingCurve {
 	public static final class Builder {
 		public float weight = 1F;
 
-		public ValuePair controlPoint1 = ValuePair.of(Float.valueOf(0F), Float.valueOf(0F));
+		public ValuePair controlPoint1 = ValuePair.of(0F, 0F);
 
-		public ValuePair controlPoint2 = ValuePair.of(Float.valueOf(1F), Float.valueOf(1F));
+		public ValuePair controlPoint2 = ValuePair.of(1F, 1F);
 
-		public final EasingCurve.Builder setWeight(float param1Float) {
-			this.weight = param1Float;
+		public final EasingCurve.Builder setWeight(float weight) {
+			this.weight = weight;
 			return this;
 		}
 
-		public final EasingCurve.Builder setControlPoint1(float param1Float1, float param1Float2) {
-			this.controlPoint1 = ValuePair.of(Float.valueOf(param1Float1), Float.valueOf(param1Float2));
+		public final EasingCurve.Builder setControlPoint1(float x, float y) {
+			this.controlPoint1 = ValuePair.of(x, y);
 			return this;
 		}
 
-		public final EasingCurve.Builder setControlPoint2(float param1Float1, float param1Float2) {
-			this.controlPoint2 = ValuePair.of(Float.valueOf(param1Float1), Float.valueOf(param1Float2));
+		public final EasingCurve.Builder setControlPoint2(float x, float y) {
+			this.controlPoint2 = ValuePair.of(x, y);
 			return this;
 		}
 

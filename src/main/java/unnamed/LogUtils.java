@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class LogUtils {
-  public static final void reportError(Logger $this$reportError, Throwable error) {
-    LogSink.log($this$reportError, error);
+  public static final void reportError(Logger logger, Throwable error) {
+    LogSink.log(logger, error);
   }
 }
