@@ -66,8 +66,8 @@ public class FingerprintAuth {
         return appContext;
     }
 
-    public static int getState(FingerprintAuth v) {
-        return v.state;
+    public static int getState(FingerprintAuth auth) {
+        return auth.state;
     }
 
 
@@ -79,19 +79,19 @@ public class FingerprintAuth {
         FingerprintAuth.instance = null;
     }
 
-    public static FingerprintLog.ResultCallback getDelegate(FingerprintAuth v) {
-        return v.delegate;
+    public static FingerprintLog.ResultCallback getDelegate(FingerprintAuth auth) {
+        return auth.delegate;
     }
 
 
-    public static boolean isUseCrypto(FingerprintAuth v) {
-        return v.useCrypto;
+    public static boolean isUseCrypto(FingerprintAuth auth) {
+        return auth.useCrypto;
     }
-    public static void setState(FingerprintAuth v, int s) {
-        v.state = s;
+    public static void setState(FingerprintAuth auth, int state) {
+        auth.state = state;
     }
-    public static CancellationSignal getCancellationSignal(FingerprintAuth v) {
-        return v.cancellationSignal;
+    public static CancellationSignal getCancellationSignal(FingerprintAuth auth) {
+        return auth.cancellationSignal;
     }
 
     public void setUseCrypto(boolean useCrypto) {

@@ -257,8 +257,7 @@ public final class OtpGenerator implements DeviceFactory {
 
 		} catch (ValidationException e) {
 
-			throw new InvalidConfigException(new StringBuffer("-- [").append(
-					e.getMessage()).append("] --").toString());
+			throw new InvalidConfigException("-- [" + e.getMessage() + "] --");
 		}
 
 		byte salt[] = new byte[5];

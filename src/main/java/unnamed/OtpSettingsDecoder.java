@@ -113,14 +113,14 @@ public class OtpSettingsDecoder {
 		// In the second character from the end, bit 0 is PBKD, bit 1 is the RC flag and bit 2
 		// selects AES. For example '5' (binary 101) gives PBKD 1, RC OFF and AES.
 		int pbkdSetting = algoSettings & 1;
-		String encryerSetting;
+		String encryptionSetting;
 		if (((algoSettings >> 2) & 1) % 2 == 0) {
 			// use 3DES with SHA-1
-			encryerSetting = "3DES";
+			encryptionSetting = "3DES";
 		}
 		else {
 			// use AES with SHA-256
-			encryerSetting = "AES";
+			encryptionSetting = "AES";
 			// AES also switches the reported PIN hash from SHA-1 to SHA-256.
 			pinHashStr = "256";
 		}
@@ -128,18 +128,17 @@ public class OtpSettingsDecoder {
 		
 		// The field order is fixed: the static parsers read ALGO at index 0, PIN at 1, MODE at 4
 		// and PBKD at 6, so reordering or inserting fields breaks them.
-		this.settings = new StringBuffer("ALGO-").append(algorithm).append(":PIN-").append(pinSetting).append(":SHA-").append(pinHashStr).append(":" +
-				"OTPLEN-").append(otpLength).append(":MODE-")
-				.append(mode).append(":ENC-").append(encryerSetting).append(":PBKD-").append(pbkdSetting).toString();
+		this.settings = "ALGO-" + algorithm + ":PIN-" + pinSetting + ":SHA-" + pinHashStr + ":OTPLEN-" + otpLength
+				+ ":MODE-" + mode + ":ENC-" + encryptionSetting + ":PBKD-" + pbkdSetting;
 		
 		// TIMESTEP is added only for TOTP and always before RC, so a TOTP string has nine parts
 		// and a HOTP string has eight.
 		if (isTotp) {
-			this.settings = new StringBuffer(String.valueOf(this.settings)).append(":TIMESTEP-").append("30").toString();
+			this.settings = this.settings + ":TIMESTEP-30";
 		}
 		
 		// RC must stay the last part because isRcEnabled reads the final element.
-		this.settings = new StringBuffer(String.valueOf(this.settings)).append(":RC-").append(rcSetting).toString();
+		this.settings = this.settings + ":RC-" + rcSetting;
 		return this.settings;
 	}
 	

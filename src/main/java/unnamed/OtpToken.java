@@ -51,9 +51,9 @@ public class OtpToken {
 		derivedKey = null;
 	}
 
-	public OtpToken(int tokenMode, byte[] sd, int digits, int hashBits, String serial, String pinCode, String serialPrefix, long clockOffset, int timeStep, String ed, boolean session) throws CryptoException, InvalidConfigException {
+	public OtpToken(int tokenMode, byte[] seed, int digits, int hashBits, String serial, String pinCode, String serialPrefix, long clockOffset, int timeStep, String extraData, boolean session) throws CryptoException, InvalidConfigException {
 		this.creationTime = new Date().getTime();
-		this.seed = sd;
+		this.seed = seed;
 		this.digits = digits;
 		this.hashBits = hashBits;
 		this.pinCode = pinCode;
@@ -61,7 +61,7 @@ public class OtpToken {
 		this.clockOffset = clockOffset;
 		this.counter = clockOffset;
 		this.timeStep = timeStep;
-		this.extraData = ed;
+		this.extraData = extraData;
 		this.keyPending = 0;
 		this.derivedKey = null;
 		this.tokenMode = 0;
@@ -75,7 +75,7 @@ public class OtpToken {
 		System.arraycopy(quickTokenSeed, 0, this.seed, 0, this.seed.length);
 		String producedString = this.generateCode();
 		producedString = producedString.substring(0, 2);
-		this.serialNumber = new StringBuffer(String.valueOf(serialPrefix)).append(producedString).toString();
+		this.serialNumber = serialPrefix + producedString;
 		this.serialNumber = this.serialNumber.toUpperCase();
 		this.tokenMode = tokenMode;
 		this.seed = new byte[tempSeedStore.length];
@@ -102,7 +102,7 @@ public class OtpToken {
 	public static String padToTwoDigits(final int num) {
 		final String numPartition = String.valueOf(num);
 		if (numPartition.length() == 1) {
-			return new StringBuffer("0").append(num).toString();
+			return "0" + num;
 		}
 		return numPartition;
 	}
@@ -138,7 +138,7 @@ public class OtpToken {
 		if (ultVal != 0) {
 			ultVal = 10 - ultVal;
 		}
-		return new StringBuffer(cpyStr).append(ultVal).toString();
+		return cpyStr + ultVal;
 	}
 
 	public int getTokenMode() {
@@ -311,9 +311,9 @@ public class OtpToken {
 				}
 			}
 		} catch (final NumberFormatException nfe) {
-			throw new IOException(new StringBuffer("Error in reviving Persistence object. Number Format Exception: [").append(nfe.getMessage()).append("]").toString());
-		} catch (final IOException ikl) {
-			throw new IOException(new StringBuffer("Error in reviving Persistence object. Exception: [").append(ikl.getMessage()).append("]").toString());
+			throw new IOException("Error in reviving Persistence object. Number Format Exception: [" + nfe.getMessage() + "]");
+		} catch (final IOException ioe) {
+			throw new IOException("Error in reviving Persistence object. Exception: [" + ioe.getMessage() + "]");
 		}
 		System.out.println(">> resurrect ok");
 		return 0;
@@ -339,27 +339,27 @@ public class OtpToken {
 				throw new CryptoException("TOTP Algorithm");
 			}
 		}
-		throw new InvalidConfigException(new StringBuffer("Token Mode: [").append(this.tokenMode).append("] (Event=0 | Time=1) not initialized or unknown in Device object").toString());
+		throw new InvalidConfigException("Token Mode: [" + this.tokenMode + "] (Event=0 | Time=1) not initialized or unknown in Device object");
 	}
 
 	public final String computeTotpAt(final long timestamp) throws Exception {
 		TimeZone.getDefault().useDaylightTime();
 		final String ctStr = StringSplitter.encode(this.seed);
 		BigInteger ctBg = new BigInteger("0");
-		ctBg = new BigInteger(new StringBuffer("0").append(timestamp).toString());
-		BigInteger ctBg2 = new BigInteger(new StringBuffer("0").append(this.clockOffset).toString());
+		ctBg = new BigInteger("0" + timestamp);
+		BigInteger ctBg2 = new BigInteger("0" + this.clockOffset);
 		// step counter: (timestamp - clockOffset) / timeStep in milliseconds, as 16 hex digits
 		ctBg = ctBg.subtract(ctBg2);
-		ctBg2 = new BigInteger(new StringBuffer(String.valueOf(this.timeStep)).append("000").toString());
+		ctBg2 = new BigInteger(this.timeStep + "000");
 		ctBg = ctBg.divide(ctBg2);
 		ctBg = new BigInteger(ctBg.toString());
 		final String TOTPinputSeed = ctBg.toString(16);
 		String ctDecSt = TOTPinputSeed.toUpperCase();
-		for (int i = 0; i < 16 - TOTPinputSeed.length(); ctDecSt = new StringBuffer("0").append(ctDecSt).toString(), ++i) {}
+		for (int i = 0; i < 16 - TOTPinputSeed.length(); ctDecSt = "0" + ctDecSt, ++i) {}
 		final String TOTPinputStep = ctDecSt;
 		String algoMode = "HmacSHA";
-		algoMode = new StringBuffer(algoMode).append(this.hashBits).toString();
-		final String otp = HmacOtpGenerator.generate(ctStr, TOTPinputStep, new StringBuffer().append(this.digits).toString(), algoMode);
+		algoMode = algoMode + this.hashBits;
+		final String otp = HmacOtpGenerator.generate(ctStr, TOTPinputStep, String.valueOf(this.digits), algoMode);
 		if (otp == null) {
 			throw new CryptoException("TOTP One-Time Password generation algorithm returned null");
 		}
@@ -367,7 +367,7 @@ public class OtpToken {
 	}
 
 	public final String computeOcra(final String ocraInput) throws CryptoException {
-		final String ocraSuite = new StringBuffer("OCRA-1:HOTP-SHA1-").append(this.digits).append(":C-QA").append(padToTwoDigits(ocraInput.length())).toString();
+		final String ocraSuite = "OCRA-1:HOTP-SHA1-" + this.digits + ":C-QA" + padToTwoDigits(ocraInput.length());
 		final String ctStr = StringSplitter.encode(this.seed);
 		final byte[] pinBytes = "".getBytes();
 		final String pinStr = StringSplitter.encode(pinBytes);
@@ -396,7 +396,7 @@ public class OtpToken {
 		if (this.tokenMode == 1) {
 			return this.computeOcraTime(qstStr);
 		}
-		throw new InvalidConfigException(new StringBuffer("Token Mode: [").append(this.tokenMode).append("] (Event=0 | Time=1) not initialized or unknown in Device object").toString());
+		throw new InvalidConfigException("Token Mode: [" + this.tokenMode + "] (Event=0 | Time=1) not initialized or unknown in Device object");
 	}
 
 	public void clearKey() {
@@ -563,8 +563,8 @@ public class OtpToken {
 				dos.writeUTF(new String(Base64Codec.encode(encryptedPin)));
 				dos.writeUTF(this.extraData);
 				dos.flush();
-			} catch (final IOException ikl) {
-				throw new IOException(new StringBuffer("Error in creating Persistence object. Exception: [").append(ikl.getMessage()).append("]").toString());
+			} catch (final IOException ioe) {
+				throw new IOException("Error in creating Persistence object. Exception: [" + ioe.getMessage() + "]");
 			}
 		} else {
 			// the PIN is encrypted with a key derived from an OCRA code over the creation time
@@ -633,8 +633,8 @@ public class OtpToken {
 				dos.writeUTF(String.valueOf(this.tokenType));
 				dos.writeUTF(String.valueOf(this.extraFlag));
 				dos.flush();
-			} catch (final IOException ikl) {
-				throw new IOException(new StringBuffer("Error in creating Persistence object. Exception: [").append(ikl.getMessage()).append("]").toString());
+			} catch (final IOException ioe) {
+				throw new IOException("Error in creating Persistence object. Exception: [" + ioe.getMessage() + "]");
 			}
 		}
 		ultimateBytes = baos.toByteArray();
@@ -701,10 +701,10 @@ public class OtpToken {
 	public final String computeOcraEvent(final String[] qstStr) throws CryptoException {
 		String totalInput = "";
 		for (int i = 0; i < qstStr.length; i++) {
-			totalInput = new StringBuffer(String.valueOf(totalInput)).append(qstStr[i]).toString();
+			totalInput = totalInput + qstStr[i];
 		}
 		final String ocraInput = totalInput;
-		final String ocraSuite = new StringBuffer("OCRA-1:HOTP-SHA1-").append(this.digits).append(":C-QA").append(padToTwoDigits(ocraInput.length())).toString();
+		final String ocraSuite = "OCRA-1:HOTP-SHA1-" + this.digits + ":C-QA" + padToTwoDigits(ocraInput.length());
 		final String ctStr = StringSplitter.encode(this.seed);
 		final byte[] cbBytes = StringSplitter.toBytes(this.counter);
 		final String challStr = new String(cbBytes);
@@ -741,14 +741,14 @@ public class OtpToken {
 		TimeZone.getDefault().useDaylightTime();
 		String totalInput = "";
 		for (int i = 0; i < qstStr.length; i++) {
-			totalInput = new StringBuffer(String.valueOf(totalInput)).append(qstStr[i]).toString();
+			totalInput = totalInput + qstStr[i];
 		}
 		final String ocraInput = totalInput;
-		String ocraSuite = new StringBuffer("OCRA-1:HOTP-SHA1-").append(this.digits).append(":QA").append(padToTwoDigits(ocraInput.length())).append("-T").toString();
+		String ocraSuite = "OCRA-1:HOTP-SHA1-" + this.digits + ":QA" + padToTwoDigits(ocraInput.length()) + "-T";
 		if (this.timeStep == 60) {
-			ocraSuite = new StringBuffer(String.valueOf(ocraSuite)).append("1M").toString();
+			ocraSuite = ocraSuite + "1M";
 		} else if (this.timeStep == 30) {
-			ocraSuite = new StringBuffer(String.valueOf(ocraSuite)).append("30S").toString();
+			ocraSuite = ocraSuite + "30S";
 		}
 		final String ctStr = StringSplitter.encode(this.seed);
 		final byte[] cbBytes = "".getBytes();
@@ -758,9 +758,9 @@ public class OtpToken {
 		final long ctBg = System.currentTimeMillis() / 1000L / this.timeStep;
 		// debug table text, built but not returned
 		String pinSp = "";
-		pinSp = new StringBuffer(String.valueOf(pinSp)).append("+------------------+--------+--------+\n").toString();
-		pinSp = new StringBuffer(String.valueOf(pinSp)).append("|    Value of T    |OCRA-OTP| Mode   |\n").toString();
-		pinSp = new StringBuffer(String.valueOf(pinSp)).append("+------------------+--------+--------+\n").toString();
+		pinSp = pinSp + "+------------------+--------+--------+\n";
+		pinSp = pinSp + "|    Value of T    |OCRA-OTP| Mode   |\n";
+		pinSp = pinSp + "+------------------+--------+--------+\n";
 		String otp = null;
 		final String ctDecSt = new String(StringSplitter.toBytes(ctBg));
 		try {
@@ -769,8 +769,8 @@ public class OtpToken {
 			return null;
 		}
 		String ctDecTempSt = ctDecSt;
-		for (int count = 0; 16 > ctDecTempSt.length(); ctDecTempSt = new StringBuffer("0").append(ctDecTempSt).toString(), ++count) {}
-		pinSp = new StringBuffer(String.valueOf(pinSp)).append("  ").append(ctDecTempSt).append(" |").append(otp).append("| SHA1   |\n").toString();
+		for (int count = 0; 16 > ctDecTempSt.length(); ctDecTempSt = "0" + ctDecTempSt, ++count) {}
+		pinSp = pinSp + "  " + ctDecTempSt + " |" + otp + "| SHA1   |\n";
 		return otp;
 	}
 
@@ -782,20 +782,20 @@ public class OtpToken {
 		TimeZone.getDefault().useDaylightTime();
 		final String ctStr = StringSplitter.encode(this.seed);
 		BigInteger ctBg = new BigInteger("0");
-		ctBg = new BigInteger(new StringBuffer("0").append(System.currentTimeMillis()).toString());
-		BigInteger ctBg2 = new BigInteger(new StringBuffer("0").append(this.clockOffset).toString());
+		ctBg = new BigInteger("0" + System.currentTimeMillis());
+		BigInteger ctBg2 = new BigInteger("0" + this.clockOffset);
 		// step counter: (now - clockOffset) / timeStep in milliseconds, as 16 hex digits
 		ctBg = ctBg.subtract(ctBg2);
-		ctBg2 = new BigInteger(new StringBuffer(String.valueOf(this.timeStep)).append("000").toString());
+		ctBg2 = new BigInteger(this.timeStep + "000");
 		ctBg = ctBg.divide(ctBg2);
 		ctBg = new BigInteger(ctBg.toString());
 		final String TOTPinputSeed = ctBg.toString(16);
 		String ctDecSt = TOTPinputSeed.toUpperCase();
-		for (int i = 0; i < 16 - TOTPinputSeed.length(); ctDecSt = new StringBuffer("0").append(ctDecSt).toString(), ++i) {}
+		for (int i = 0; i < 16 - TOTPinputSeed.length(); ctDecSt = "0" + ctDecSt, ++i) {}
 		final String TOTPinputStep = ctDecSt;
 		String algoMode = "HmacSHA";
-		algoMode = new StringBuffer(algoMode).append(this.hashBits).toString();
-		final String otp = HmacOtpGenerator.generate(ctStr, TOTPinputStep, new StringBuffer().append(this.digits).toString(), algoMode);
+		algoMode = algoMode + this.hashBits;
+		final String otp = HmacOtpGenerator.generate(ctStr, TOTPinputStep, String.valueOf(this.digits), algoMode);
 		if (otp == null) {
 			throw new CryptoException("TOTP One-Time Password generation algorithm returned null");
 		}

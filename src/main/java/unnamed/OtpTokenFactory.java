@@ -211,7 +211,7 @@ final public class OtpTokenFactory implements DeviceFactory {
                 checkDigit = 10 - checkDigit;
             }
             
-            tmp = new StringBuffer(tmp).append(checkDigit).toString();;
+            tmp = tmp + checkDigit;
             
             serial = tmp;
         }
@@ -220,8 +220,7 @@ final public class OtpTokenFactory implements DeviceFactory {
             OtpValidator.verifySerialNo(serial);
         }
         catch (ValidationException e) {
-            throw new InvalidConfigException(new StringBuffer("[UPCA.verifySerialNo()] ")
-                .append(e.getMessage()).toString());  
+            throw new InvalidConfigException("[UPCA.verifySerialNo()] " + e.getMessage());  
         }
         
         try {            
@@ -229,8 +228,7 @@ final public class OtpTokenFactory implements DeviceFactory {
             OtpValidator.verifyCheckDigit(pinCode);
         }
         catch (ValidationException e) {
-            throw new InvalidConfigException(new StringBuffer("[UPCA.verifyCheckDigit()] ")
-                .append(e.getMessage()).toString());      
+            throw new InvalidConfigException("[UPCA.verifyCheckDigit()] " + e.getMessage());      
         }
         
         long swn = 0;
@@ -239,8 +237,7 @@ final public class OtpTokenFactory implements DeviceFactory {
             swn = OtpValidator.parseSerial(serial);
         }
         catch (ValidationException e) {
-            throw new InvalidConfigException(new StringBuffer("[UPCA.verifyCheckDigit()] ")
-                .append(e.getMessage()).toString());      
+            throw new InvalidConfigException("[UPCA.verifyCheckDigit()] " + e.getMessage());      
         }
         
         // Get 5 bytes random
@@ -297,21 +294,18 @@ final public class OtpTokenFactory implements DeviceFactory {
         }
         catch (NotSupportedException e) {       
             throw new NotSupportedException(
-                new StringBuffer("[TOTP Device() creation] ")
-                    .append(e.getMessage()).toString()
+                "[TOTP Device() creation] " + e.getMessage()
             );     
         }
         catch (CryptoException e) {
             throw new CryptoException(
-                new StringBuffer("[TOTP Device() creation] ")
-                    .append(e.getMessage()).toString()
+                "[TOTP Device() creation] " + e.getMessage()
             ); 
             
         }
         catch (InvalidConfigException e) { 
             throw new InvalidConfigException(
-                new StringBuffer("[TOTP Device() creation] ")
-                    .append(e.getMessage()).toString()
+                "[TOTP Device() creation] " + e.getMessage()
             );   
         }
     }   
