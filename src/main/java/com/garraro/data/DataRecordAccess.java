@@ -43,7 +43,7 @@ public class DataRecordAccess extends BaseDataAccess {
         }
         // Only the two image uploads, this one and uploadUncropImageLog, pass true as the fifth
         // argument.
-        sendRequest(params, buildUrl("/image/save"), "createImage", callbackFactory.imageReferenceCallback(scanListener), true, false);
+        sendRequest(params, buildUrl(Endpoints.IMAGE_SAVE_PATH), "createImage", callbackFactory.imageReferenceCallback(scanListener), true, false);
     }
     public void saveGhost(String ghostRefID, String onBoardingID, boolean faceMatched, double faceScore, ScanListener scanListener){
         // face_result is built first but added last, after the signed extra.
@@ -81,7 +81,7 @@ public class DataRecordAccess extends BaseDataAccess {
 
         sendRequest(
                 params,
-                buildUrl("/webservices/save-ghost"),
+                buildUrl(Endpoints.SAVE_GHOST_PATH),
                 "saveGhost",
                 callbackFactory.simpleSuccessCallback(scanListener),
                 false, false);
@@ -136,7 +136,7 @@ public class DataRecordAccess extends BaseDataAccess {
 
         sendRequest(
                 guardParams,
-                buildUrl("/webservices/update-ocr"),
+                buildUrl(Endpoints.UPDATE_OCR_PATH),
                 "update-ocr",
                 callbackFactory.similarityCallback(scanListener),
                 false, false);
@@ -178,7 +178,7 @@ public class DataRecordAccess extends BaseDataAccess {
         }
 
         // The reference id is also handed to the callback along with the listener.
-        sendRequest(params, buildUrl("/bank/new-applicant"), "newApplicant", callbackFactory.onboardingCallback(scanListener, xScannerConfig.getReferenceID()), false, false);
+        sendRequest(params, buildUrl(Endpoints.NEW_APPLICANT_PATH), "newApplicant", callbackFactory.onboardingCallback(scanListener, xScannerConfig.getReferenceID()), false, false);
     }
     /**
      * Processing ocr rectification.
@@ -213,7 +213,7 @@ public class DataRecordAccess extends BaseDataAccess {
             return;
         }
 
-        sendRequest(dataParams, buildUrl("/webservices/ocr-rectification"), "ocrRectification", callbackFactory.strippedJsonCallback(scanListener), false, false);
+        sendRequest(dataParams, buildUrl(Endpoints.OCR_RECTIFICATION_PATH), "ocrRectification", callbackFactory.strippedJsonCallback(scanListener), false, false);
     }
     /**
      * Saving Data to servers.
@@ -289,7 +289,7 @@ public class DataRecordAccess extends BaseDataAccess {
 
         sendRequest(
                 params,
-                buildUrl("/webservices/save-data2"),
+                buildUrl(Endpoints.SAVE_DATA2_PATH),
                 "saveData",
                 callbackFactory.statusResultCallback(scanListener),
                 false, false);
@@ -370,7 +370,7 @@ public class DataRecordAccess extends BaseDataAccess {
 
         sendRequest(
                 params,
-                buildUrl("/webservices/save-data2-detail"),
+                buildUrl(Endpoints.SAVE_DATA2_DETAIL_PATH),
                 "saveDataDetail",
                 callbackFactory.ocrResultCallback(scanListener),
                 false, false);
@@ -424,7 +424,7 @@ public class DataRecordAccess extends BaseDataAccess {
 
         sendRequest(
                 params,
-                buildUrl("/webservices/save-face"),
+                buildUrl(Endpoints.SAVE_FACE_PATH),
                 "saveFace",
                 callbackFactory.successCallback(scanListener),
                 false, false);
@@ -494,7 +494,7 @@ public class DataRecordAccess extends BaseDataAccess {
 
         sendRequest(
                 params,
-                buildUrl("/webservices/confirmation"),
+                buildUrl(Endpoints.CONFIRMATION_PATH),
                 "scannerConfirmation",
                 callbackFactory.statusCallback(scanListener),
                 false, false);
@@ -533,7 +533,7 @@ public class DataRecordAccess extends BaseDataAccess {
 
         sendRequest(
                 params,
-                buildUrl("/i8/log"),
+                buildUrl(Endpoints.I8_LOG_PATH),
                 "uploadCroppingModelLog",
                 callbackFactory.logRefCallback(scanListener),
                 false,
@@ -561,7 +561,7 @@ public class DataRecordAccess extends BaseDataAccess {
 
         sendRequest(
                 params,
-                buildUrl("/i8/image"),
+                buildUrl(Endpoints.I8_IMAGE_PATH),
                 "uploadUncropImageLog",
                 callbackFactory.onboardingImageCallback(listener),
                 true, false);

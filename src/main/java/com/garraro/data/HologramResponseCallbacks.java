@@ -69,7 +69,7 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
      */
     private XenHologram parseHologram(JSONObject result) throws JsonSyntaxException {
         if (result != null) {
-            XenHologram tmpHologram = (XenHologram) new Gson().fromJson(result.toString(), XenHologram.class);
+            XenHologram tmpHologram = new Gson().fromJson(result.toString(), XenHologram.class);
             if (tmpHologram != null) {
                 tmpHologram.setLabelOverallPercent(result.optDouble("overall_label_score_percentage"));
                 tmpHologram.setLabelOverallScore(result.has("overall_label_score") ?
@@ -153,7 +153,7 @@ public class HologramResponseCallbacks extends JsonErrorHandler {
                 // distance_score_normalised exists. Otherwise the listener gets null with false.
                 try {
                     if (response.has("distance_score_normalised")) {
-                        hologramData = (XenHologram) new Gson().fromJson(response.toString(), XenHologram.class);
+                        hologramData = new Gson().fromJson(response.toString(), XenHologram.class);
                     }
                 } catch (Exception e) {
                     handleParseError(request, e, response);

@@ -183,7 +183,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 
 		// Crop uploads go to the i8 path with createAvatarCallback. Uncropped ones use
 		// /webservices/ocr-scanner.
-		String service = this.buildUrl("/i8/ocr-scanner");
+		String service = this.buildUrl(Endpoints.I8_OCR_SCANNER_PATH);
 		ResponseCallback response = this.responseCallbacks.createAvatarCallback(listener);
 		this.sendRequest(jsonObject, service, "uploadOCRScannerCropImage", response, false, false);
 	}
@@ -222,7 +222,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 			return;
 		}
 
-		String service = this.buildUrl("/webservices/id-scanner-detail");
+		String service = this.buildUrl(Endpoints.ID_SCANNER_DETAIL_PATH);
 		ResponseCallback response = this.responseCallbacks.createOcrCallback(listener);
 		this.sendRequest(jsonObject, service, "scannerUploadDetail", response, true, false);
 	}
@@ -260,7 +260,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 		// The license is read again here and handed to the scan callback together with the scan
 		// type.
 		XenLicense license = LicenseManager.create(this.context).getLicense();
-		String service = this.buildUrl("/webservices/id-scanner");
+		String service = this.buildUrl(Endpoints.ID_SCANNER_PATH);
 		ResponseCallback response = this.responseCallbacks.createScanCallback(listener, scannerData, license, type);
 		this.sendRequest(jsonObject, service, "scannerUpload", response, true, false);
 	}
@@ -332,7 +332,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 			return;
 		}
 
-		String path = this.buildUrl("/webservices/document-scanner");
+		String path = this.buildUrl(Endpoints.DOCUMENT_SCANNER_PATH);
 		ResponseCallback response = this.responseCallbacks.createNameSimilarityCallback(listener);
 		this.sendRequest(jsonObject, path, "uploadOCR", response, false, false);
 	}
@@ -369,7 +369,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 
 		// Posted to the queue endpoint with the basic callback. Both sendRequest flags are false
 		// here, while the id-scanner uploads pass true first.
-		String service = this.buildUrl("/task/step1");
+		String service = this.buildUrl(Endpoints.TASK_STEP1_PATH);
 		ResponseCallback response = this.responseCallbacks.createBasicCallback(listener);
 		boolean post = false;
 		boolean includeSignature = false;
@@ -412,7 +412,7 @@ public class IdScanDataAccess extends BaseDataAccess {
 			return;
 		}
 
-		String service = this.buildUrl("/webservices/ocr-scanner");
+		String service = this.buildUrl(Endpoints.OCR_SCANNER_PATH);
 		ResponseCallback response = this.responseCallbacks.createApiVersionCallback(listener);
 		boolean post = true;
 		boolean includeSignature = false;

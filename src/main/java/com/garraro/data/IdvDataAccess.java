@@ -57,7 +57,7 @@ public class IdvDataAccess extends BaseDataAccess {
             listener.onError("503-Unable to create JSON Request. Unable to encrypt request body.");
             return;
         }
-        sendRequest(jsonBody, buildUrl("/webservices/scoreboard-result"), "getScoreCardResult",
+        sendRequest(jsonBody, buildUrl(Endpoints.SCOREBOARD_RESULT_PATH), "getScoreCardResult",
                 responseHandlers.createScoreCardHandler(listener), true, false);
     }
 
@@ -95,7 +95,7 @@ public class IdvDataAccess extends BaseDataAccess {
             listener.onError("503-Unable to create JSON Request. Unable to encrypt request body.");
             return;
         }
-        sendRequest(jsonBody, buildUrl("/document/id-verification"), "verifyID",
+        sendRequest(jsonBody, buildUrl(Endpoints.ID_VERIFICATION_PATH), "verifyID",
                 responseHandlers.createIdvProfileHandler(listener), false, true);
     }
 
@@ -127,7 +127,7 @@ public class IdvDataAccess extends BaseDataAccess {
             listener.onError("503-Unable to create JSON Request. Unable to encrypt request body.");
             return;
         }
-        sendRequest(jsonBody, buildUrl("/document/request-kba"), "requestKBA",
+        sendRequest(jsonBody, buildUrl(Endpoints.REQUEST_KBA_PATH), "requestKBA",
                 responseHandlers.createQuestionHandler(listener), false, true);
     }
 
@@ -170,7 +170,7 @@ public class IdvDataAccess extends BaseDataAccess {
             return;
         }
 
-        sendRequest(jsonBody, buildUrl("/document/verify-kba"), "verifyKBA",
+        sendRequest(jsonBody, buildUrl(Endpoints.VERIFY_KBA_PATH), "verifyKBA",
                 responseHandlers.createKbaResultHandler(listener), false, true);
     }
 }

@@ -63,7 +63,7 @@ public class LandmarkDataAccess extends BaseDataAccess {
         }
         sendRequest(
                 requestBody,
-                this.buildUrl("/landmark/get-landmark-details"),
+                this.buildUrl(Endpoints.GET_LANDMARK_DETAILS_PATH),
                 "getLandmarkDetails",
                 callbacks.createDetailCallback(listener),
                 Boolean.TRUE,
@@ -102,7 +102,7 @@ public class LandmarkDataAccess extends BaseDataAccess {
         }
         sendRequest(
                 requestBody,
-                this.buildUrl("/landmark/perform-landmark"),
+                this.buildUrl(Endpoints.PERFORM_LANDMARK_PATH),
                 "getLandmark",
                 callbacks.createLandmarkCallback(listener),
                 Boolean.TRUE,
@@ -158,7 +158,7 @@ public class LandmarkDataAccess extends BaseDataAccess {
         // Image uploads pass a third flag, while the text-only requests use the shorter overload.
         sendRequest(
                 requestBody,
-                this.buildUrl("/landmark/perform-material-detail"),
+                this.buildUrl(Endpoints.PERFORM_MATERIAL_DETAIL_PATH),
                 "uploadHologramDetail",
                 callbacks.createDocumentVersionCallback(listener),
                 Boolean.TRUE,
@@ -307,7 +307,7 @@ public class LandmarkDataAccess extends BaseDataAccess {
         }
         sendRequest(
                 requestBody,
-                this.buildUrl("/landmark/version-check"),
+                this.buildUrl(Endpoints.LANDMARK_VERSION_CHECK_PATH),
                 "uploadVersionCheck",
                 callbacks.createVersionCheckCallback(listener),
                 Boolean.TRUE,

@@ -91,7 +91,7 @@ public class ModuleDataAccess extends BaseDataAccess {
             return;
         }
 
-        sendRequest(jsonBody, buildUrl("/webservices/face-check"), "uploadFaceCheck",
+        sendRequest(jsonBody, buildUrl(Endpoints.FACE_CHECK_PATH), "uploadFaceCheck",
                 responseHandlers.createIdentityHandler(listener), false, false);
     }
 
@@ -167,7 +167,7 @@ public class ModuleDataAccess extends BaseDataAccess {
             return;
         }
 
-        sendRequest(jsonBody, buildUrl("/document/face-verification"), "face-verification",
+        sendRequest(jsonBody, buildUrl(Endpoints.FACE_VERIFICATION_PATH), "face-verification",
                 responseHandlers.createProfileHandler(listener), true, false);
     }
 
@@ -189,7 +189,7 @@ public class ModuleDataAccess extends BaseDataAccess {
             return;
         }
 
-        sendRequest(jsonBody, buildUrl("/task/step2"), "uploadLivenessQueue",
+        sendRequest(jsonBody, buildUrl(Endpoints.TASK_STEP2_PATH), "uploadLivenessQueue",
                 responseHandlers.createStatusHandler(listener), false, false);
     }
 }

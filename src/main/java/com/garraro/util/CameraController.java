@@ -48,7 +48,7 @@ import unnamed.zm0;
  */
 public class CameraController {
 
-    private static final yo1 CAMERA_SELECTOR = yo1.a;
+    private static final yo1 VIDEO_QUALITY = yo1.a;
 
     private CountDownTimer countdownTimer;
 
@@ -230,7 +230,7 @@ public class CameraController {
                 .b(activity.getWindowManager().getDefaultDisplay().getRotation())
                 .e();
         WC1 recorder = new WC1.i()
-                .d(Go1.d(CAMERA_SELECTOR))
+                .d(Go1.d(VIDEO_QUALITY))
                 .c();
         videoCapture = Oj2.Z0(recorder);
         cameraProvider.e((lN0) activity, cameraSelector, preview, videoCapture);

@@ -30,7 +30,7 @@ import unnamed.yo1;
  */
 public class VideoController {
 
-    private static final yo1 CAMERA_SELECTOR = yo1.a;
+    private static final yo1 VIDEO_QUALITY = yo1.a;
     private static final int DEFAULT_LENS_FACING = 0;
 
     private final PreviewView previewView;
@@ -71,7 +71,7 @@ public class VideoController {
                 .b(activity.getWindowManager().getDefaultDisplay().getRotation())
                 .e();
         WC1 recorder = new WC1.i()
-                .d(Go1.d(CAMERA_SELECTOR))
+                .d(Go1.d(VIDEO_QUALITY))
                 .c();
         videoCapture = Oj2.Z0(recorder);
         // The activity is cast to lN0, so it must implement it.
