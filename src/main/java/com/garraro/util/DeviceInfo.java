@@ -542,8 +542,8 @@ public class DeviceInfo {
     public static String formatDateGmt8(Date dateIn, String patternStr) {
 
         SimpleDateFormat sdf = new SimpleDateFormat(patternStr, new Locale("en", "US", "POSIX"));
-        TimeZone tzInAmerica = TimeZone.getTimeZone("GMT+8");
-        sdf.setTimeZone(tzInAmerica);
+        TimeZone timeZone = TimeZone.getTimeZone("GMT+8");
+        sdf.setTimeZone(timeZone);
 
         return sdf.format(dateIn);
     }
@@ -551,8 +551,8 @@ public class DeviceInfo {
     public static String formatDateUtc(Date dateIn, String patternStr) {
 
         SimpleDateFormat sdf = new SimpleDateFormat(patternStr, new Locale("en", "US", "POSIX"));
-        TimeZone tzInAmerica = TimeZone.getTimeZone("UTC");
-        sdf.setTimeZone(tzInAmerica);
+        TimeZone timeZone = TimeZone.getTimeZone("UTC");
+        sdf.setTimeZone(timeZone);
 
         return sdf.format(dateIn);
     }
