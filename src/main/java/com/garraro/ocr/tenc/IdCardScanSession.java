@@ -51,7 +51,7 @@ public final class IdCardScanSession extends IdScanner {
         if (config.isCheckLandmark() && config.isScanFrontBack() && license.isLandmarkStatus()) {
             LandmarkDataAccess landmarkDataAccess = LandmarkDataAccess.create(activity, licenseManager.getPandoraToken());
             if (landmarkDataAccess != null) {
-                landmarkDataAccess.requestLandmark(config.getOnBoardingID(), new LandmarkCallback2(this));
+                landmarkDataAccess.requestLandmark(config.getOnBoardingID(), new V1LandmarkCallback(this));
             }
         } else {
             super.callback.scanCompleteDeployment(true, "");
@@ -97,9 +97,9 @@ public final class IdCardScanSession extends IdScanner {
 
             IdScanDataAccess dataAccess = IdScanDataAccess.createModule(activity, pandoraToken);
             if (dataAccess != null) {
-                // The front-stored flag goes with the image, and ScanResultCallback2 decides which
+                // The front-stored flag goes with the image, and V1ScanResultCallback decides which
                 // side the result fills.
-                dataAccess.uploadDocumentScan(faceImage, state.isFrontStored(), config, new ScanResultCallback2(this, config, activity));
+                dataAccess.uploadDocumentScan(faceImage, state.isFrontStored(), config, new V1ScanResultCallback(this, config, activity));
             } else {
                 deliverResult(NO_ACCESS);
             }
@@ -122,7 +122,7 @@ public final class IdCardScanSession extends IdScanner {
                     images.optString("refFrontID"),
                     images.optString("refFace"),
                     0,
-                    new FaceCompareCallback2(this, activity));
+                    new V1FaceCompareCallback(this, activity));
         } else {
             deliverResult(NO_ACCESS);
         }
@@ -247,24 +247,12 @@ public final class IdCardScanSession extends IdScanner {
         owner.sessionData = json;
     }
 
-    public static GarraroScannerCallback getCallbackA(IdCardScanSession owner) {
-        return owner.callback;
-    }
-
-    public static GarraroScannerCallback getCallbackB(IdCardScanSession owner) {
-        return owner.callback;
-    }
-
-    public static String getDebugInfoC(IdCardScanSession owner) {
-        return owner.messages;
-    }
-
-    public static GarraroScannerCallback getCallbackC(IdCardScanSession owner) {
+    public static GarraroScannerCallback getCallback(IdCardScanSession owner) {
         return owner.callback;
     }
 
     /**
-     * getScanError, getPendingError and every getErrorMessage variant return lastMessage.
+     * getScanError, getPendingError and getErrorMessage return lastMessage.
      */
     public static String getScanError(IdCardScanSession owner) {
         return owner.lastMessage;
@@ -272,10 +260,6 @@ public final class IdCardScanSession extends IdScanner {
 
     public static void setErrorMessage(IdCardScanSession owner, String value) {
         owner.lastMessage = value;
-    }
-
-    public static String getErrorMessageB(IdCardScanSession owner) {
-        return owner.lastMessage;
     }
 
     public static void startFaceCheck(IdCardScanSession owner, Activity activity) {
@@ -308,13 +292,12 @@ public final class IdCardScanSession extends IdScanner {
         owner.messages = info;
     }
 
-    public static String getDebugInfoA(IdCardScanSession owner) {
+    public static String getDebugInfo(IdCardScanSession owner) {
         return owner.messages;
     }
 
     /**
-     * getResultJson, getDocumentResult, getAuditJson and every getResultJson variant return
-     * debugData.
+     * getResultJson, getDocumentResult and getAuditJson return debugData.
      */
     public static JSONObject getResultJson(IdCardScanSession owner) {
         return owner.debugData;
@@ -335,9 +318,6 @@ public final class IdCardScanSession extends IdScanner {
         owner.messages = info;
     }
 
-    /**
-     * This is the same text setTamperedMessageB writes.
-     */
     public static void setTamperedMessage(IdCardScanSession owner) {
         owner.lastMessage = "418-Scanner report high probability of tampered MyKad being detected.";
     }
@@ -371,9 +351,9 @@ public final class IdCardScanSession extends IdScanner {
     }
 
     /**
-     * Every getCaptureState variant returns the one shared state object.
+     * getCaptureState returns the one shared state object.
      */
-    public static StepState getCaptureStateA(IdCardScanSession owner) {
+    public static StepState getCaptureState(IdCardScanSession owner) {
         return owner.state;
     }
 
@@ -382,14 +362,6 @@ public final class IdCardScanSession extends IdScanner {
      */
     public static ScanViewExtended getFrontHelper(IdCardScanSession owner) {
         return owner.pipeline;
-    }
-
-    public static ScanViewExtended getFrontHelperB(IdCardScanSession owner) {
-        return owner.pipeline;
-    }
-
-    public static String getDebugInfoB(IdCardScanSession owner) {
-        return owner.messages;
     }
 
     public static ScanViewExtended getBackHelper(IdCardScanSession owner) {
@@ -407,83 +379,12 @@ public final class IdCardScanSession extends IdScanner {
         return owner.images;
     }
 
-    public static StepState getCaptureStateB(IdCardScanSession owner) {
-        return owner.state;
-    }
-
-    public static JSONObject getResultJsonA(IdCardScanSession owner) {
-        return owner.debugData;
-    }
-
-    public static JSONObject getResultJsonB(IdCardScanSession owner) {
-        return owner.debugData;
-    }
-
-    public static JSONObject getResultJsonC(IdCardScanSession owner) {
-        return owner.debugData;
-    }
-
-    public static String getDebugInfoD(IdCardScanSession owner) {
-        return owner.messages;
-    }
-
-    public static StepState getCaptureStateC(IdCardScanSession owner) {
-        return owner.state;
-    }
-
-    public static ScanViewExtended getHelperC(IdCardScanSession owner) {
+    public static ScanViewExtended getHelper(IdCardScanSession owner) {
         return owner.pipeline;
-    }
-
-    public static GarraroScannerCallback getCallbackD(IdCardScanSession owner) {
-        return owner.callback;
-    }
-
-    public static String getErrorMessageC(IdCardScanSession owner) {
-        return owner.lastMessage;
     }
 
     public static void setInvalidDocType(IdCardScanSession owner) {
         owner.lastMessage = "4102-The scanner detects a high probability of invalid document type detected.";
     }
 
-    public static StepState getCaptureStateD(IdCardScanSession owner) {
-        return owner.state;
-    }
-
-    public static StepState getCaptureStateE(IdCardScanSession owner) {
-        return owner.state;
-    }
-
-    public static JSONObject getRefJsonB(IdCardScanSession owner) {
-        return owner.images;
-    }
-
-    public static ScanViewExtended getHelperD(IdCardScanSession owner) {
-        return owner.pipeline;
-    }
-
-    public static JSONObject getResultJsonD(IdCardScanSession owner) {
-        return owner.debugData;
-    }
-
-    public static JSONObject getResultJsonE(IdCardScanSession owner) {
-        return owner.debugData;
-    }
-
-    public static String getErrorMessageD(IdCardScanSession owner) {
-        return owner.lastMessage;
-    }
-
-    public static void setTamperedMessageB(IdCardScanSession owner) {
-        owner.lastMessage = "418-Scanner report high probability of tampered MyKad being detected.";
-    }
-
-    public static StepState getCaptureStateF(IdCardScanSession owner) {
-        return owner.state;
-    }
-
-    public static StepState getCaptureStateG(IdCardScanSession owner) {
-        return owner.state;
-    }
 }

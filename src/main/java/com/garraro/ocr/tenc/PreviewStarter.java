@@ -10,11 +10,11 @@ import com.garraro.util.CameraController;
 /// if the scanner does not have one yet.
 final class PreviewStarter implements Runnable {
 
-    final IdCardScanner2 owner;
+    final QueueIdCardScanner owner;
     final PreviewView previewView;
     final Activity activity;
 
-    public PreviewStarter(IdCardScanner2 owner, PreviewView previewView, Activity activity) {
+    public PreviewStarter(QueueIdCardScanner owner, PreviewView previewView, Activity activity) {
         this.owner = owner;
         this.previewView = previewView;
         this.activity = activity;
@@ -25,9 +25,9 @@ final class PreviewStarter implements Runnable {
         // The controller is created only when the scanner has none, so later starts keep the first
         // preview view and activity. This runs on a new single-thread executor for each
         // startPreview call.
-        if (IdCardScanner2.getCameraHelper(owner) == null) {
-            IdCardScanner2.setCameraHelper(owner, CameraController.createDefault(previewView));
-            IdCardScanner2.getCameraHelper(owner).startCamera(1, false, activity);
+        if (QueueIdCardScanner.getCameraHelper(owner) == null) {
+            QueueIdCardScanner.setCameraHelper(owner, CameraController.createDefault(previewView));
+            QueueIdCardScanner.getCameraHelper(owner).startCamera(1, false, activity);
         }
     }
 }

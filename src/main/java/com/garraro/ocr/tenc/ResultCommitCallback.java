@@ -27,7 +27,7 @@ final class ResultCommitCallback extends EmptyScanListener {
         if (parts.length > 1) {
             IdCardScanSession.setDebugInfo(owner,
                     String.format("%s\n%s",
-                            IdCardScanSession.getDebugInfoD(owner),
+                            IdCardScanSession.getDebugInfo(owner),
                             parts[1]));
             hostError = parts[0];
         } else {
@@ -54,11 +54,11 @@ final class ResultCommitCallback extends EmptyScanListener {
             IdCardScanSession.setLandmarkJson(owner, errorJson);
 
             try {
-                if (IdCardScanSession.getResultJsonA(owner).has("id_number_format_check") && errorJson.has("id_number_format_check")) {
+                if (IdCardScanSession.getResultJson(owner).has("id_number_format_check") && errorJson.has("id_number_format_check")) {
                     boolean correct = errorJson.optBoolean("id_number_format_check");
-                    boolean current = IdCardScanSession.getResultJsonB(owner).optBoolean("id_number_format_check");
+                    boolean current = IdCardScanSession.getResultJson(owner).optBoolean("id_number_format_check");
                     if (current != correct) {
-                        IdCardScanSession.getResultJsonC(owner).put("id_number_format_check", correct);
+                        IdCardScanSession.getResultJson(owner).put("id_number_format_check", correct);
                     }
                 }
 

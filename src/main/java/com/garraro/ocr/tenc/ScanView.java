@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /// View callbacks through which the ID card scanner reports its progress.
 public interface ScanView {
     /**
-     * The UI implements these, and IdCardScanner2 calls them from its capture and upload
+     * The UI implements these, and QueueIdCardScanner calls them from its capture and upload
      * callbacks.
      */
     void showFrontPrompt();

@@ -7,9 +7,9 @@ import com.garraro.util.XenUtil;
 /// Listener fired after the front and back images are submitted to the scan queue.
 final class UploadCallback extends EmptyScanListener {
 
-    final IdCardScanner2 owner;
+    final QueueIdCardScanner owner;
 
-    public UploadCallback(IdCardScanner2 owner) {
+    public UploadCallback(QueueIdCardScanner owner) {
         this.owner = owner;
     }
 
@@ -18,8 +18,8 @@ final class UploadCallback extends EmptyScanListener {
         // On success or failure alike, the dialog closes and the back prompt is shown before the
         // queue callback hears the outcome.
         LoadingManager.dismiss();
-        IdCardScanner2.getListener(owner).showBackPrompt();
-        IdCardScanner2.getQueueCallback(owner).scanQueueStatus(success, "");
+        QueueIdCardScanner.getListener(owner).showBackPrompt();
+        QueueIdCardScanner.getQueueCallback(owner).scanQueueStatus(success, "");
     }
 
     @Override
@@ -35,8 +35,8 @@ final class UploadCallback extends EmptyScanListener {
         }
 
         String hostError = parts[0];
-        IdCardScanner2.getListener(owner).showBackPrompt();
-        IdCardScanner2.getQueueCallback(owner)
+        QueueIdCardScanner.getListener(owner).showBackPrompt();
+        QueueIdCardScanner.getQueueCallback(owner)
                 .scanQueueStatus(false, String.format("%s\n%s", String.format("306-Unable to upload %s Image to server for processing.", "ID Card"), hostError));
     }
 }

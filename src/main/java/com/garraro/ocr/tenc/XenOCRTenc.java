@@ -200,7 +200,7 @@ public class XenOCRTenc {
         config.setCheckMultiFrame(false);
         XenUtil.setScannerConfig(config);
         // The queue scanner is initialized with the callback only; no Activity is passed.
-        IdCardScanner2.initialize(callback);
+        QueueIdCardScanner.initialize(callback);
         activity.startActivity(new Intent(activity, cls));
     }
 }

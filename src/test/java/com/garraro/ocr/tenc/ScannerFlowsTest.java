@@ -257,7 +257,7 @@ public class ScannerFlowsTest {
         MediaPlayer created = sound(screen.get());
         screen.start().postCreate(null).resume().visible();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(created).getState());
-        assertTrue(Device.await(() -> Device.bound(IdCardScanner2.getCameraHelper(IdCardScanner2.getSharedInstance()))));
+        assertTrue(Device.await(() -> Device.bound(QueueIdCardScanner.getCameraHelper(QueueIdCardScanner.getSharedInstance()))));
         screen.get().capturePicture();
         assertTrue(Device.await(() -> !queued.isEmpty()));
         assertEquals(List.of("true "), queued);

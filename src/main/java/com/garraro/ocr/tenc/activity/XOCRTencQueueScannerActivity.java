@@ -10,7 +10,7 @@ import androidx.camera.view.PreviewView;
 
 import com.garraro.ocr.tenc.R;
 import com.garraro.ocr.tenc.ScanView;
-import com.garraro.ocr.tenc.IdCardScanner2;
+import com.garraro.ocr.tenc.QueueIdCardScanner;
 import com.garraro.util.XenUtil;
 
 import unnamed.BaseActivity;
@@ -22,7 +22,7 @@ import unnamed.BaseActivity;
 public abstract class XOCRTencQueueScannerActivity extends BaseActivity {
 
     private MediaPlayer scanningSound = null;
-    private IdCardScanner2 cameraController;
+    private QueueIdCardScanner cameraController;
 
     /**
      * Built with this instance so the listener can call the subclass hooks.
@@ -46,7 +46,7 @@ public abstract class XOCRTencQueueScannerActivity extends BaseActivity {
 
         // The shared scanner may be null. Every later use checks for that, and with no scanner the
         // screen shows no preview and captures nothing.
-        cameraController = IdCardScanner2.getSharedInstance();
+        cameraController = QueueIdCardScanner.getSharedInstance();
         if (cameraController != null) {
             cameraController.setListener(captureCallback);
             cameraController.startPreview((PreviewView) findViewById(R.id.xocr_ser_queue_camera_preview), this);

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 /// ID card scanner that captures the front and, if configured, the back image
 /// and submits them to the scan queue.
-public final class IdCardScanner2 {
+public final class QueueIdCardScanner {
     private CameraController cameraHelper;
     private boolean cameraEnabled;
 
@@ -30,7 +30,7 @@ public final class IdCardScanner2 {
      * Only initialize sets this, and each call replaces the previous scanner along with its
      * images.
      */
-    private static IdCardScanner2 sharedInstance;
+    private static QueueIdCardScanner sharedInstance;
     /**
      * Capture progress: not active means waiting for the front; active and not paused means
      * waiting for the back; active and paused means ready to submit.
@@ -53,7 +53,7 @@ public final class IdCardScanner2 {
         if (isCameraReady()) {
             // The image is requested at 1600x1600. The camera then stays disabled until a failed
             // capture or the wait for the back side re-enables it.
-            cameraHelper.captureImage(1600, 1600, activity, new CaptureCallback2(this, activity));
+            cameraHelper.captureImage(1600, 1600, activity, new QueueCaptureCallback(this, activity));
             setCameraEnabled(false);
         }
     }
@@ -65,7 +65,7 @@ public final class IdCardScanner2 {
     /**
      * Instances are created only through initialize; both images start out null.
      */
-    private IdCardScanner2(GarraroScannerQueueCallback queueCallback) {
+    private QueueIdCardScanner(GarraroScannerQueueCallback queueCallback) {
         this.queueCallback = queueCallback;
         this.frontImage = null;
         this.backImage = null;
@@ -76,7 +76,7 @@ public final class IdCardScanner2 {
     /**
      * These static accessors let the package-level callback classes reach private state.
      */
-    public static CameraController getCameraHelper(IdCardScanner2 owner) {
+    public static CameraController getCameraHelper(QueueIdCardScanner owner) {
         return owner.cameraHelper;
     }
 
@@ -88,34 +88,34 @@ public final class IdCardScanner2 {
         }
     }
 
-    public static ScanView getListener(IdCardScanner2 owner) {
+    public static ScanView getListener(QueueIdCardScanner owner) {
         return owner.listener;
     }
 
-    public static void setCameraHelper(IdCardScanner2 owner, CameraController cameraHelper) {
+    public static void setCameraHelper(QueueIdCardScanner owner, CameraController cameraHelper) {
         synchronized (owner) {
             owner.cameraHelper = cameraHelper;
             cameraHelper.setFlagEnabled(owner.cameraEnabled);
         }
     }
 
-    public static GarraroScannerQueueCallback getQueueCallback(IdCardScanner2 owner) {
+    public static GarraroScannerQueueCallback getQueueCallback(QueueIdCardScanner owner) {
         return owner.queueCallback;
     }
 
-    public static IdCardScanner2 getSharedInstance() {
+    public static QueueIdCardScanner getSharedInstance() {
         return sharedInstance;
     }
 
     public static void initialize(GarraroScannerQueueCallback callback) {
-        sharedInstance = new IdCardScanner2(callback);
+        sharedInstance = new QueueIdCardScanner(callback);
     }
 
     /**
      * This is called once per captured image and advances captureState by one step, submitting
      * once both required images are held.
      */
-    public static void processCapture(IdCardScanner2 owner, Bitmap image, Activity activity) {
+    public static void processCapture(QueueIdCardScanner owner, Bitmap image, Activity activity) {
         XScannerConfig scanOptions;
         if (!owner.captureState.isActive()) {
             owner.frontImage = image;

@@ -7,13 +7,13 @@ import com.garraro.util.CaptureCallback;
 import com.garraro.util.LoadingManager;
 
 /// {@link CaptureCallback} implementation that passes the captured image
-/// back into {@link IdCardScanner2#processCapture}.
-final class CaptureCallback2 implements CaptureCallback {
+/// back into {@link QueueIdCardScanner#processCapture}.
+final class QueueCaptureCallback implements CaptureCallback {
 
-    final IdCardScanner2 owner;
+    final QueueIdCardScanner owner;
     final Activity activity;
 
-    public CaptureCallback2(IdCardScanner2 owner, Activity activity) {
+    public QueueCaptureCallback(QueueIdCardScanner owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -23,12 +23,12 @@ final class CaptureCallback2 implements CaptureCallback {
         // A null capture ends this attempt: the loading dialog closes and the camera is re-enabled
         // so the user can retry, because startScan disabled it.
         if (image != null) {
-            IdCardScanner2.processCapture(owner, image, activity);
+            QueueIdCardScanner.processCapture(owner, image, activity);
         } else {
             LoadingManager.dismiss();
             owner.setCameraEnabled(true);
             // Code 307 is the same text the scan session shows for a missing image.
-            IdCardScanner2.getListener(owner).showError(String.format("307-%s Image was not captured correctly. Please try again.", "ID Card"));
+            QueueIdCardScanner.getListener(owner).showError(String.format("307-%s Image was not captured correctly. Please try again.", "ID Card"));
         }
     }
 }

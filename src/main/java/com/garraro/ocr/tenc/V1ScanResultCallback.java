@@ -14,13 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /// Listener fired after a captured ID card image is submitted for scanning.
-final class ScanResultCallback2 extends EmptyScanListener {
+final class V1ScanResultCallback extends EmptyScanListener {
 
     final IdCardScanSession owner;
     final XScannerConfig config;
     final Activity activity;
 
-    public ScanResultCallback2(IdCardScanSession owner, XScannerConfig config, Activity activity) {
+    public V1ScanResultCallback(IdCardScanSession owner, XScannerConfig config, Activity activity) {
         this.owner = owner;
         this.config = config;
         this.activity = activity;
@@ -40,16 +40,16 @@ final class ScanResultCallback2 extends EmptyScanListener {
             // This gate applies only before the front is stored and only for idType 1. Version 1
             // aborts at once with 4102, version 2 records 4102 if no message is set and continues,
             // and other versions ignore it.
-            if (!IdCardScanSession.getCaptureStateC(owner).isFrontStored() && config.getIdType() == 1 && !valid) {
+            if (!IdCardScanSession.getCaptureState(owner).isFrontStored() && config.getIdType() == 1 && !valid) {
                 int version = config.getCheckIDVersion();
                 if (version == 1) {
                     LoadingManager.dismiss();
-                    IdCardScanSession.getHelperC(owner).showBackPrompt();
-                    IdCardScanSession.getCallbackD(owner).scanResults(null, "4102-The scanner detects a high probability of invalid document type detected.");
+                    IdCardScanSession.getHelper(owner).showBackPrompt();
+                    IdCardScanSession.getCallback(owner).scanResults(null, "4102-The scanner detects a high probability of invalid document type detected.");
                     return;
                 }
 
-                if (version == 2 && IdCardScanSession.getErrorMessageC(owner).isEmpty()) {
+                if (version == 2 && IdCardScanSession.getErrorMessage(owner).isEmpty()) {
                     IdCardScanSession.setInvalidDocType(owner);
                 }
             }
@@ -58,11 +58,11 @@ final class ScanResultCallback2 extends EmptyScanListener {
                 // These flags are copied only when present, so a missing key keeps the earlier
                 // value for evaluateResult.
                 if (responseJson.has("id_number_format_check")) {
-                    IdCardScanSession.getResultJsonD(owner).put("id_number_format_check", responseJson.optBoolean("id_number_format_check"));
+                    IdCardScanSession.getResultJson(owner).put("id_number_format_check", responseJson.optBoolean("id_number_format_check"));
                 }
 
                 if (responseJson.has("detected_doc_type_check")) {
-                    IdCardScanSession.getResultJsonE(owner).put("detected_doc_type_check", responseJson.optBoolean("detected_doc_type_check"));
+                    IdCardScanSession.getResultJson(owner).put("detected_doc_type_check", responseJson.optBoolean("detected_doc_type_check"));
                 }
             } catch (JSONException e) { }
 
@@ -70,8 +70,8 @@ final class ScanResultCallback2 extends EmptyScanListener {
                 // Any non-empty warn array marks the card as tampered (418), unless a message is
                 // already set.
                 JSONArray warnings = responseJson.optJSONArray("warn");
-                if (warnings != null && warnings.length() > 0 && IdCardScanSession.getErrorMessageD(owner).isEmpty()) {
-                    IdCardScanSession.setTamperedMessageB(owner);
+                if (warnings != null && warnings.length() > 0 && IdCardScanSession.getErrorMessage(owner).isEmpty()) {
+                    IdCardScanSession.setTamperedMessage(owner);
                 }
             }
 
@@ -82,9 +82,9 @@ final class ScanResultCallback2 extends EmptyScanListener {
 
                 // The front is tried first; once it is stored, later results are tried as the
                 // back. Each accepted branch returns early.
-                if (!IdCardScanSession.getCaptureStateD(owner).isFrontStored() && IdCardScanSession.checkFrontImage(owner, responseJson, cleanBase64)) {
-                    IdCardScanSession.getCaptureStateE(owner).markFrontStored();
-                    IdCardScanSession.getHelperD(owner).showFrontImage((Bitmap) IdCardScanSession.getRefJsonB(owner).opt("idFrontImage"));
+                if (!IdCardScanSession.getCaptureState(owner).isFrontStored() && IdCardScanSession.checkFrontImage(owner, responseJson, cleanBase64)) {
+                    IdCardScanSession.getCaptureState(owner).markFrontStored();
+                    IdCardScanSession.getHelper(owner).showFrontImage((Bitmap) IdCardScanSession.getRefJson(owner).opt("idFrontImage"));
                     // With front/back scanning and preview OCR, the back upload starts at once;
                     // without preview OCR, the engine is re-armed for a back capture. Single-sided
                     // ID card types go to uploadFront, and other types to uploadFace.
@@ -94,8 +94,8 @@ final class ScanResultCallback2 extends EmptyScanListener {
                             IdCardScanSession.runFaceCheckStatic(owner, activity);
                         } else {
                             owner.setEngineActive(true);
-                            IdCardScanSession.getCaptureStateF(owner).markFrontDone();
-                            IdCardScanSession.getCaptureStateG(owner).setFaceComparable(false);
+                            IdCardScanSession.getCaptureState(owner).markFrontDone();
+                            IdCardScanSession.getCaptureState(owner).setFaceComparable(false);
                             owner.updateFlow(false);
                         }
                     } else if (!DeviceInfo.isOtherCode(config.getIdType())) {
@@ -107,8 +107,8 @@ final class ScanResultCallback2 extends EmptyScanListener {
                     return;
                 }
 
-                if (!IdCardScanSession.getCaptureStateA(owner).isBackStored() && IdCardScanSession.checkBackImage(owner, responseJson, cleanBase64)) {
-                    IdCardScanSession.getCaptureStateB(owner).markBackStored();
+                if (!IdCardScanSession.getCaptureState(owner).isBackStored() && IdCardScanSession.checkBackImage(owner, responseJson, cleanBase64)) {
+                    IdCardScanSession.getCaptureState(owner).markBackStored();
                     IdCardScanSession.getFrontHelper(owner).showBackImage((Bitmap) IdCardScanSession.getRefJson(owner).opt("idBackImage"));
                     // After the back, ID card types continue with uploadFront and other types with
                     // uploadFace.
@@ -126,7 +126,7 @@ final class ScanResultCallback2 extends EmptyScanListener {
         // This is reached when the response is null, the base64 is empty, or neither side accepted
         // the result.
         LoadingManager.dismiss();
-        IdCardScanSession.getFrontHelperB(owner).showError(String.format("307-%s Image was not captured correctly. Please try again.", "ID Card"));
+        IdCardScanSession.getFrontHelper(owner).showError(String.format("307-%s Image was not captured correctly. Please try again.", "ID Card"));
     }
 
     @Override
@@ -140,7 +140,7 @@ final class ScanResultCallback2 extends EmptyScanListener {
         if (parts.length > 1) {
             IdCardScanSession.setDebugInfoLandmark(owner,
                     String.format("%s\n%s",
-                            IdCardScanSession.getDebugInfoB(owner),
+                            IdCardScanSession.getDebugInfo(owner),
                             parts[1]));
             hostError = parts[0];
         } else {

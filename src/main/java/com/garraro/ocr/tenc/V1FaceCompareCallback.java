@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.garraro.data.EmptyScanListener;
 
 /// Listener fired after the ID card photo comparison request completes.
-final class FaceCompareCallback2 extends EmptyScanListener {
+final class V1FaceCompareCallback extends EmptyScanListener {
 
     final IdCardScanSession owner;
     final Activity activity;
 
-    public FaceCompareCallback2(IdCardScanSession owner, Activity activity) {
+    public V1FaceCompareCallback(IdCardScanSession owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ final class FaceCompareCallback2 extends EmptyScanListener {
         if (!passed) {
             String reason = IdCardScanSession.getScanError(owner).isEmpty()
                     ? "4103-ID Card's Photo image is not clear."
-                    : IdCardScanSession.getErrorMessageB(owner);
+                    : IdCardScanSession.getErrorMessage(owner);
             IdCardScanSession.setErrorMessage(owner, reason);
         }
         owner.finishSession(activity);
@@ -36,7 +36,7 @@ final class FaceCompareCallback2 extends EmptyScanListener {
         if (parts.length > 1) {
             IdCardScanSession.setDebugInfoAudit(owner,
                     String.format("%s\n%s",
-                            IdCardScanSession.getDebugInfoA(owner),
+                            IdCardScanSession.getDebugInfo(owner),
                             parts[1]));
         }
         String hostError = parts[0];

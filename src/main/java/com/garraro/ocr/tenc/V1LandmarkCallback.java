@@ -6,11 +6,11 @@ import com.garraro.util.LoadingManager;
 import org.json.JSONObject;
 
 /// Listener fired after the landmark check completes on an ID card.
-final class LandmarkCallback2 extends EmptyScanListener {
+final class V1LandmarkCallback extends EmptyScanListener {
 
     final IdCardScanSession owner;
 
-    public LandmarkCallback2(IdCardScanSession owner) {
+    public V1LandmarkCallback(IdCardScanSession owner) {
         this.owner = owner;
     }
 
@@ -19,8 +19,8 @@ final class LandmarkCallback2 extends EmptyScanListener {
         // The landmark response is stored as sessionData and passed on before deployment is
         // reported complete.
         IdCardScanSession.setRefJson(owner, json);
-        IdCardScanSession.getCallbackA(owner).scanLandmarkInformation(IdCardScanSession.getLandmarkJson(owner));
-        IdCardScanSession.getCallbackB(owner).scanCompleteDeployment(true, "");
+        IdCardScanSession.getCallback(owner).scanLandmarkInformation(IdCardScanSession.getLandmarkJson(owner));
+        IdCardScanSession.getCallback(owner).scanCompleteDeployment(true, "");
     }
 
     @Override
@@ -32,11 +32,11 @@ final class LandmarkCallback2 extends EmptyScanListener {
         if (parts.length > 1) {
             IdCardScanSession.setDebugInfoPending(owner,
                     String.format("%s\n%s",
-                            IdCardScanSession.getDebugInfoC(owner),
+                            IdCardScanSession.getDebugInfo(owner),
                             parts[1]));
         }
         String hostError = parts[0];
-        IdCardScanSession.getCallbackC(owner).scanCompleteDeployment(false,
+        IdCardScanSession.getCallback(owner).scanCompleteDeployment(false,
                 String.format("%s\n%s", "308-Unable to process Landmark Details from ID Card.", hostError));
     }
 }
