@@ -918,7 +918,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
                         Iterator sigItr = set.iterator();
                         while (sigItr.hasNext()) {
                             String sigKey = (String) sigItr.next();
-                            String sigValue = (String) customSigMap.get(sigKey);
+                            String sigValue = customSigMap.get(sigKey);
                             sigJSONObj.put(sigKey, sigValue);
                             sigEntryBuffer.append("\"");
                             sigEntryBuffer.append(sigKey);
@@ -943,7 +943,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
                     Iterator itr2 = set2.iterator();
                     while (itr2.hasNext()) {
                         String keyDisp = (String) itr2.next();
-                        String valueDisp = (String) dispMap.get(keyDisp);
+                        String valueDisp = dispMap.get(keyDisp);
                         dispObject.put(keyDisp, valueDisp);
                         dispEntryBuffer.append("\"");
                         dispEntryBuffer.append(keyDisp);
@@ -1024,7 +1024,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
                         Iterator sigItr = set.iterator();
                         while (sigItr.hasNext()) {
                             String sigKey = (String) sigItr.next();
-                            String sigValue = (String) customSigMap.get(sigKey);
+                            String sigValue = customSigMap.get(sigKey);
                             sigJSONObj.put(sigKey, sigValue);
                             sigEntryBuffer.append("\"");
                             sigEntryBuffer.append(sigKey);
@@ -1048,7 +1048,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
                     Iterator itr2 = set2.iterator();
                     while (itr2.hasNext()) {
                         String keyDisp = (String) itr2.next();
-                        String valueDisp = (String) dispMap.get(keyDisp);
+                        String valueDisp = dispMap.get(keyDisp);
                         dispObject.put(keyDisp, valueDisp);
                         dispEntryBuffer.append("\"");
                         dispEntryBuffer.append(keyDisp);
@@ -1246,7 +1246,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
 
             Iterator<Integer> itr3 = sigKeyIndexSet.iterator();
             while (itr3.hasNext()) {
-                Integer sigkey = (Integer) itr3.next();
+                Integer sigkey = itr3.next();
                 String keyString = sigKeySet.get(sigkey);
                 keyString = keyString.substring(1, keyString.length()-2);
                 String value = outerjson.getString(keyString);
@@ -1348,7 +1348,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
 
             Iterator<Integer> itr3 = sigKeyIndexSet.iterator();
             while (itr3.hasNext()) {
-                Integer sigkey = (Integer) itr3.next();
+                Integer sigkey = itr3.next();
                 String keyString = sigKeySet.get(sigkey);
                 keyString = keyString.substring(1, keyString.length()-2);
                 String value = outerjson.getString(keyString);
@@ -1571,7 +1571,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
 
             Iterator<Integer> itr3 = sigKeyIndexSet.iterator();
             while (itr3.hasNext()) {
-                Integer sigkey = (Integer) itr3.next();
+                Integer sigkey = itr3.next();
                 String keyString = sigKeySet.get(sigkey);
                 keyString = keyString.substring(1, keyString.length()-2);
                 String value = outerjson.getString(keyString);
@@ -1689,7 +1689,7 @@ public class JalroNexModule extends ReactContextBaseJavaModule {
 
             Iterator<Integer> itr3 = sigKeyIndexSet.iterator();
             while (itr3.hasNext()) {
-                Integer sigkey = (Integer) itr3.next();
+                Integer sigkey = itr3.next();
                 String keyString = sigKeySet.get(sigkey);
                 keyString = keyString.substring(1, keyString.length()-2);
                 String value = outerjson.getString(keyString);
