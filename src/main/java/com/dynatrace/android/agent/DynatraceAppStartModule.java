@@ -28,19 +28,19 @@ public final class DynatraceAppStartModule extends ReactContextBaseJavaModule {
     }
 
     private final void flushMeasurements() {
-        WritableMap createMap = Arguments.createMap();
-        Intrinsics.checkNotNullExpressionValue(createMap, "createMap(...)");
+        WritableMap measurements = Arguments.createMap();
+        Intrinsics.checkNotNullExpressionValue(measurements, "createMap(...)");
         // Iterating does not remove entries from the queue.
-        Iterator it = ((Queue<ua>) s40.b()).iterator();
+        Iterator<ua> it = ((Queue<ua>) s40.b()).iterator();
         while (it.hasNext()) {
-            ua measurement = (ua) it.next();
+            ua measurement = it.next();
             // putDouble overwrites an existing key, so a repeated measurement name keeps only its
             // last value.
-            createMap.putDouble(measurement.a(), measurement.b());
+            measurements.putDouble(measurement.a(), measurement.b());
         }
         getReactApplicationContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("dynatraceAppStartMeasurements", createMap);
+                .emit("dynatraceAppStartMeasurements", measurements);
     }
 
     private final void setupInternalListener() {
