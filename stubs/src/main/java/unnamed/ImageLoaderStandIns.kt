@@ -1,6 +1,8 @@
-// Stand-in for the image loader that SvgDecoder plugs into (not served here), under the shortened
-// names the code uses: its decoder, source, options and result types and the helpers SvgDecoder
-// calls. SVG documents are parsed and rendered by androidsvg; the loader itself (CA0) does nothing.
+// Stand-in for the image loader that SvgDecoder plugs into, under the shortened names the code uses:
+// its decoder, source, options and result types and the helpers SvgDecoder calls. The loader is
+// served, but its public API differs from these in more than names (its sources are okio streams),
+// so joining it would rewrite the decoder. SVG documents are parsed and rendered by androidsvg; the
+// loader itself (CA0) does nothing.
 package unnamed
 
 import android.content.Context
