@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.view.View
 import unnamed.BorderRadiusProperty.*
 
 class BorderRadiusStyle(
@@ -89,9 +90,9 @@ class BorderRadiusStyle(
                 endEnd != null
     }
 
-    // layoutDirection must be 0 (left-to-right) or 1 (right-to-left); anything else throws. For
-    // each corner the lookup order is: two-part logical name, then start/end name, then physical
-    // name, then uniform. A corner that resolves to nothing becomes a zero radius.
+    // layoutDirection must be LAYOUT_DIRECTION_LTR or LAYOUT_DIRECTION_RTL; anything else throws.
+    // For each corner the lookup order is: two-part logical name, then start/end name, then
+    // physical name, then uniform. A corner that resolves to nothing becomes a zero radius.
     internal fun resolveCorners(
         layoutDirection: Int,
         context: Context,
@@ -102,10 +103,10 @@ class BorderRadiusStyle(
 
         return when (layoutDirection) {
             // left-to-right
-            0 -> {
+            View.LAYOUT_DIRECTION_LTR -> {
                 // In left-to-right layout, start means left. startStart and topStart therefore
                 // resolve the top-left corner, and endStart and topEnd resolve the top-right.
-                val start = when {
+                val topStartValue = when {
                     startStart != null -> startStart
                     topStart != null -> topStart
                     topLeft != null -> topLeft
@@ -130,7 +131,7 @@ class BorderRadiusStyle(
                     else -> uniform
                 }
                 scaleRadii(
-                    start?.let { CornerRadius(it, width, height) } ?: zero,
+                    topStartValue?.let { CornerRadius(it, width, height) } ?: zero,
                     topEndValue?.let { CornerRadius(it, width, height) } ?: zero,
                     bottomStartValue?.let { CornerRadius(it, width, height) } ?: zero,
                     bottomEndValue?.let { CornerRadius(it, width, height) } ?: zero,
@@ -140,13 +141,13 @@ class BorderRadiusStyle(
             }
 
             // right-to-left
-            1 -> {
+            View.LAYOUT_DIRECTION_RTL -> {
                 // When left and right swap in RTL, both the logical and the physical values
                 // mirror. topRight feeds the top-left corner, and topLeft feeds the top-right.
                 val isRtl = com.facebook.react.modules.i18nmanager.I18nUtil.instance
                     .doLeftAndRightSwapInRTL(context)
                 if (isRtl) {
-                    val start = when {
+                    val topStartValue = when {
                         endStart != null -> endStart
                         topEnd != null -> topEnd
                         topRight != null -> topRight
@@ -171,7 +172,7 @@ class BorderRadiusStyle(
                         else -> uniform
                     }
                     scaleRadii(
-                        start?.let { CornerRadius(it, width, height) } ?: zero,
+                        topStartValue?.let { CornerRadius(it, width, height) } ?: zero,
                         topEndValue?.let { CornerRadius(it, width, height) } ?: zero,
                         bottomStartValue?.let { CornerRadius(it, width, height) } ?: zero,
                         bottomEndValue?.let { CornerRadius(it, width, height) } ?: zero,
@@ -181,7 +182,7 @@ class BorderRadiusStyle(
                 } else {
                     // Without the swap, logical start/end values still mirror to the opposite
                     // side, but physical left/right values stay on their own side.
-                    val start = when {
+                    val topStartValue = when {
                         endStart != null -> endStart
                         topEnd != null -> topEnd
                         topLeft != null -> topLeft
@@ -206,7 +207,7 @@ class BorderRadiusStyle(
                         else -> uniform
                     }
                     scaleRadii(
-                        start?.let { CornerRadius(it, width, height) } ?: zero,
+                        topStartValue?.let { CornerRadius(it, width, height) } ?: zero,
                         topEndValue?.let { CornerRadius(it, width, height) } ?: zero,
                         bottomStartValue?.let { CornerRadius(it, width, height) } ?: zero,
                         bottomEndValue?.let { CornerRadius(it, width, height) } ?: zero,

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.PictureDrawable
 import android.os.Parcel
 import android.util.Size
+import android.view.View
 import com.urbanairship.b
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -40,15 +41,15 @@ class KotlinFragmentsTest {
     @Test
     fun borderRadiiResolveToPhysicalCornersInBothDirections() {
         val style = BorderRadiusStyle(uniform = RadiusValue(5f), topStart = RadiusValue(10f), bottomStart = RadiusValue(20f), topRight = RadiusValue(30f))
-        assertEquals(corners(10f, 30f, 20f, 5f), style.resolveCorners(0, app, 200f, 200f))
+        assertEquals(corners(10f, 30f, 20f, 5f), style.resolveCorners(View.LAYOUT_DIRECTION_LTR, app, 200f, 200f))
         // Right to left, swapping left and right (React Native's default): everything mirrors.
-        assertEquals(corners(30f, 10f, 5f, 20f), style.resolveCorners(1, app, 200f, 200f))
+        assertEquals(corners(30f, 10f, 5f, 20f), style.resolveCorners(View.LAYOUT_DIRECTION_RTL, app, 200f, 200f))
         // Without the swap, start and end mirror while left and right stay.
         app.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil", Context.MODE_PRIVATE).edit()
             .putBoolean("RCTI18nUtil_makeRTLFlipLeftAndRightStyles", false).commit()
-        assertEquals(corners(5f, 10f, 5f, 20f), style.resolveCorners(1, app, 200f, 200f))
+        assertEquals(corners(5f, 10f, 5f, 20f), style.resolveCorners(View.LAYOUT_DIRECTION_RTL, app, 200f, 200f))
         // 80% corners on 100 x 40 overfill both edges: scaled by 0.625.
-        assertEquals(CornerRadius(50f, 20f), BorderRadiusStyle(uniform = RadiusValue(80f, true)).resolveCorners(0, app, 100f, 40f).bottomRight)
+        assertEquals(CornerRadius(50f, 20f), BorderRadiusStyle(uniform = RadiusValue(80f, true)).resolveCorners(View.LAYOUT_DIRECTION_LTR, app, 100f, 40f).bottomRight)
         assertThrows(IllegalArgumentException::class.java) { style.resolveCorners(2, app, 1f, 1f) }
     }
 
