@@ -2,8 +2,8 @@ package unnamed;
 
 public final class IntegerArrayPool
 implements ArrayPoolAdapter {
-    public final int arrayLength(int[] iArray) {
-        return iArray.length;
+    public final int arrayLength(int[] array) {
+        return array.length;
     }
 
     @Override
