@@ -45,7 +45,7 @@ public class ServiceAccountToken implements Parcelable, Serializable, Comparable
         String[] split = version.split("\\.");
         int[] parts = new int[split.length];
         for (int i = 0; i < split.length; i++) {
-            parts[i] = Integer.valueOf(split[i]).intValue();
+            parts[i] = Integer.parseInt(split[i]);
         }
         return parts;
     }
