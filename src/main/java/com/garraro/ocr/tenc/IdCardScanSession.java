@@ -231,19 +231,11 @@ public final class IdCardScanSession extends IdScanner {
         owner.uploadFront(activity);
     }
 
-    /**
-     * This writes tempData, the same field setSimilarityJson writes, so a commit error body
-     * replaces the similarity data. The landmark response itself is kept in sessionData.
-     */
-    public static void setLandmarkJson(IdCardScanSession owner, JSONObject json) {
-        owner.tempData = json;
-    }
-
     public static JSONObject getLandmarkJson(IdCardScanSession owner) {
         return owner.sessionData;
     }
 
-    public static void setRefJson(IdCardScanSession owner, JSONObject json) {
+    public static void setLandmarkJson(IdCardScanSession owner, JSONObject json) {
         owner.sessionData = json;
     }
 

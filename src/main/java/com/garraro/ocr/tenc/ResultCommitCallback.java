@@ -47,11 +47,11 @@ final class ResultCommitCallback extends EmptyScanListener {
             XenUtil.setScannerConfig(config);
         }
 
-        // A non-empty error body replaces tempData. The two check flags in debugData are then
+        // A non-empty error body replaces the similarity data. The two check flags in debugData are then
         // overwritten with the server's values, but only for keys that both objects already
         // contain.
         if (errorJson != null && errorJson.length() > 0) {
-            IdCardScanSession.setLandmarkJson(owner, errorJson);
+            IdCardScanSession.setSimilarityJson(owner, errorJson);
 
             try {
                 if (IdCardScanSession.getResultJson(owner).has("id_number_format_check") && errorJson.has("id_number_format_check")) {

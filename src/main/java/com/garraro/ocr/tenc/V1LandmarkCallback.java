@@ -18,7 +18,7 @@ final class V1LandmarkCallback extends EmptyScanListener {
     public final void onJsonEvent(JSONObject json) {
         // The landmark response is stored as sessionData and passed on before deployment is
         // reported complete.
-        IdCardScanSession.setRefJson(owner, json);
+        IdCardScanSession.setLandmarkJson(owner, json);
         IdCardScanSession.getCallback(owner).scanLandmarkInformation(IdCardScanSession.getLandmarkJson(owner));
         IdCardScanSession.getCallback(owner).scanCompleteDeployment(true, "");
     }
