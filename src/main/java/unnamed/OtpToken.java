@@ -537,11 +537,6 @@ public class OtpToken {
 				this.hashBytes = null;
 			}
 		}
-		byte[] clearBytes = null;
-		if (this.cipherKey != null) {
-			clearBytes = new byte[this.cipherKey.length];
-			System.arraycopy(this.cipherKey, 0, clearBytes, 0, clearBytes.length);
-		}
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		final DataOutputStream dos = new DataOutputStream(baos);
 		byte[] ultimateBytes = null;
@@ -638,18 +633,6 @@ public class OtpToken {
 			}
 		}
 		ultimateBytes = baos.toByteArray();
-		if (this.derivedKey != null) {
-			clearBytes = new byte[this.derivedKey.length];
-			System.arraycopy(this.derivedKey, 0, clearBytes, 0, clearBytes.length);
-		}
-		if (this.hashBytes != null) {
-			clearBytes = new byte[this.hashBytes.length];
-			System.arraycopy(this.hashBytes, 0, clearBytes, 0, clearBytes.length);
-		}
-		if (encryptedPin != null) {
-			clearBytes = new byte[encryptedPin.length];
-			System.arraycopy(encryptedPin, 0, clearBytes, 0, clearBytes.length);
-		}
 		return ultimateBytes;
 	}
 
