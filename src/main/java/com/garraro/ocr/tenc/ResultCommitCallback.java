@@ -47,9 +47,9 @@ final class ResultCommitCallback extends EmptyScanListener {
             XenUtil.setScannerConfig(config);
         }
 
-        // A non-empty error body replaces the similarity data. The two check flags in debugData are then
-        // overwritten with the server's values, but only for keys that both objects already
-        // contain.
+        // A non-empty error body replaces the similarity data. The two check flags in debugData
+        // are then overwritten with the server's values, but only for keys that both objects
+        // already contain.
         if (errorJson != null && errorJson.length() > 0) {
             IdCardScanSession.setSimilarityJson(owner, errorJson);
 
